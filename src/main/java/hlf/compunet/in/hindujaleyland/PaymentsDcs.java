@@ -1594,7 +1594,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
     private void apiCallCheckSum() {
 
-        String url = "http://checksum-server.example:86/paytm/generateChecksum.php";
+        String url = System.getProperty("hlf.checksum", "http://checksum-server.example:86/paytm/generateChecksum.php");
         HashMap<String, String> jsonData = new HashMap<>();
         jsonData.put("MID", "YOUR_PAYTM_MID");
         jsonData.put("ORDER_ID", orderId);

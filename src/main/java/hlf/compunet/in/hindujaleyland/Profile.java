@@ -51,7 +51,7 @@ import com.squareup.picasso.Transformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import hlf.compunet.in.hindujaleyland.Fragments.InvoiceFragment;
+import hlf.compunet.in.hindujaleyland.Fragments.InsuranceFragment;
 import hlf.compunet.in.hindujaleyland.Helpers.ApiUrlHelper;
 import hlf.compunet.in.hindujaleyland.Helpers.AppSingleton;
 import hlf.compunet.in.hindujaleyland.Helpers.DatabaseHelper;
@@ -673,7 +673,7 @@ public class Profile extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 // This must run before uploadImage, whose request body captures imageStringCheque
                 // when it is built.
-                imageStringCheque = InvoiceFragment.getStringImage(bitmap);
+                imageStringCheque = InsuranceFragment.getStringImage(bitmap);
                 uploadImage();
 
             } catch (IOException e) {

@@ -1,0 +1,22 @@
+package hlf.compunet.in.hindujaleyland;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Typefaces from the app's assets, loaded once each. */
+public class FontManager {
+
+    private static final Map<String, Typeface> cache = new HashMap<>();
+
+    public static synchronized Typeface getTypeface(Context context, String path) {
+        Typeface typeface = cache.get(path);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), path);
+            cache.put(path, typeface);
+        }
+        return typeface;
+    }
+}
