@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B -f stubs/server/pom.xml package -DskipTests
 port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
-java -jar stubs/server/target/hlf-server.jar "$port" &
+java -jar stubs/server/target/standin-server.jar "$port" &
 pid=$!
 trap 'kill $pid 2>/dev/null' EXIT
 for i in $(seq 1 50); do (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && break; sleep 0.2; done

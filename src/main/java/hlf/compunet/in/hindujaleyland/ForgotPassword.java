@@ -116,6 +116,7 @@ public class ForgotPassword extends AppCompatActivity {
                         editor.putString("OTP",otp).apply();
                         Intent intent = new Intent(context, OtpPage.class);
                         intent.putExtra("from","ForgetPassword");
+                        intent.putExtra("mobile1", input_mobile.getText().toString());
                         startActivity(intent);
                         finish();
                     } else {

@@ -360,6 +360,7 @@ public class LoanDetails extends AppCompatActivity {
                             }
                             if (msg.equals("Data available")) {
                                 dataModelArrayList = new ArrayList<>();
+                                int count = 0;
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                 for (int j = 0; j < jsonArray.length(); j++) {

@@ -202,7 +202,7 @@ public class LocateUs extends AppCompatActivity implements
         try {
             // One map is reused for every row. A key from an earlier row stays in it unless a
             // later row overwrites it.
-            Map<String,String> masterMap = new HashMap<String, String>();
+            HashMap<String,String> masterMap = new HashMap<String, String>();
             writableDb.beginTransaction();
             try {
                 for(int j1=0;j1<jArray1.length();j1++){
@@ -391,9 +391,8 @@ public class LocateUs extends AppCompatActivity implements
                         getMyLocation();
                         break;
                     case Activity.RESULT_CANCELED:
-                        // Declining the settings dialog always leads to ExistingUserDashboard,
-                        // whatever the stored userType.
-                        startActivity(new Intent(context, ExistingUserDashboard.class));
+                        // Declining the settings dialog leads to the dashboard of the stored userType.
+                        startActivity(new Intent(context, sp.getString("userType", "").equals("New") ? NewUserDashboard.class : ExistingUserDashboard.class));
                         finish();
                         break;
                 }

@@ -144,8 +144,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
         }
         cursor1.close();
         // The request is asynchronous, so updateActivity("All") below shows whatever tblOffers
-        // already holds. The response handler only stores rows and never refreshes the list, so
-        // new offers appear on the next spinner selection or the next visit.
+        // already holds; the response handler shows the new rows once they are stored.
         volleyCall();
         updateActivity("All");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -218,6 +217,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                                 JSONArray jsonArray = new JSONArray(data);
                                 if(updateMasters(dbInstance, "tblOffers", jsonArray)){
                                     loadDialog.dismiss();
+                                    updateActivity(spinner.getSelectedItem().toString());
                                 }
                             }
                             else {

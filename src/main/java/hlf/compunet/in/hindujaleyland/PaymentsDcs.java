@@ -166,6 +166,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         dbInstance = DatabaseHelper.getInstance(context);
         Intent i = getIntent();
         from = i.getStringExtra("fromAct");
+        d2 = d1 = T3 = T4 = T1 = T2 = 0;
         Paywith = findViewById(R.id.paywith);
         Time = findViewById(R.id.Time);
         fromdate1 = findViewById(R.id.fromdate);
@@ -375,7 +376,9 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             }
         });
         /*From DB Get amount*/
-        Cursor cursor = dbInstance.getData("tblContractData");
+        HashMap<String, String> conCond = new HashMap<>();
+        conCond.put("con_ContractNo", String.valueOf(i.getStringExtra("conNumber")));
+        Cursor cursor = i.getStringExtra("conNumber") == null ? dbInstance.getData("tblContractData") : dbInstance.getData("tblContractData", conCond);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             txt_amount.setText((cursor.getString(cursor.getColumnIndex("con_FinanPerVehicle"))));

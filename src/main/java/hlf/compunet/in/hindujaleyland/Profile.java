@@ -184,7 +184,7 @@ public class Profile extends AppCompatActivity {
                 str_val_phone = res.getString(res.getColumnIndex("cus_CurrenMobile"));
                 str_val_dob = res.getString(res.getColumnIndex("cus_DOB"));
                 str_val_email = res.getString(res.getColumnIndex("cus_CurrenEmail"));
-                str_val_address = res.getString(res.getColumnIndex("cus_AsCurrenAddress"));
+                str_val_address = res.getString(res.getColumnIndex("cus_CurrenAddress"));
                 res.moveToNext();
             }
         }
@@ -353,7 +353,7 @@ public class Profile extends AppCompatActivity {
                         Log.e("pic url-", imageurl);
 
                         editor.putString("imagePic", imageurl).apply();
-                        Glide.with(context).load(profileUrl).into(image);
+                        Glide.with(context).load(imageurl).into(image);
 
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
                         SharedPreferences.Editor editor = settings.edit();

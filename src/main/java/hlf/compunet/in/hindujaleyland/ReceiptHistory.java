@@ -358,6 +358,7 @@ public class ReceiptHistory extends AppCompatActivity {
                     }
                     if (jsonObject.optString("msg").equals("Data available")) {
                         dataModelArrayList = new ArrayList<>();
+                        int count = 0;
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -365,8 +366,8 @@ public class ReceiptHistory extends AppCompatActivity {
                             new NotificationModel();
                             JSONObject object = jsonArray.getJSONObject(i);
 
-                            // Each unread item adds one to the shared count field. The total is
-                            // saved as "status", which onCreate shows on the badge next time.
+                            // Each unread item adds one to the count. The total is saved as
+                            // "status", which onCreate shows on the badge next time.
                             if (object.getString("notifi_ReadStatus").equals("0")) {
                                 count++;
                             }

@@ -465,10 +465,9 @@ public class RequestForclosure extends AppCompatActivity {
                                     grossBal = princTobepaid+interTobepaid+AFCTobepaid+CRATobepaid+otherTobepaid;
 
                                     balance = grossBal-paidTot;
-                                    // balanceSum is truncated while the TOTAL row is rounded. A
-                                    // balance of 1234.7 shows as 1235, but 1234 is what the Pay
-                                    // button sends.
-                                    balanceSum =(int)balance;
+                                    // balanceSum is rounded like the TOTAL row, so the Pay button
+                                    // sends the balance shown.
+                                    balanceSum =(int) Math.round(balance);
 
                                     h1 = new GeneralModel();
                                     h1.setData1("TOTAL");
@@ -483,8 +482,9 @@ public class RequestForclosure extends AppCompatActivity {
                                     // then CRA Charges, AFC, Interest, and Principle last. A row
                                     // whose due is fully covered shows its whole due as paid and
                                     // subtracts it from paidTot; otherwise it shows the current
-                                    // paidTot as paid. For example, Others 100, CRA 50 and paidTot
-                                    // 400 show 100 and 50 paid and leave 250 for AFC.
+                                    // paidTot as paid and nothing is left for the later rows. For
+                                    // example, Others 100, CRA 50 and paidTot 400 show 100 and 50
+                                    // paid and leave 250 for AFC.
                                     b4 = new GeneralModel();
                                     b4.setData1("Others");
                                     b4.setData2(String.valueOf(Math.round(otherTobepaid))); //to be paid
@@ -493,6 +493,7 @@ public class RequestForclosure extends AppCompatActivity {
                                         b4.setData3(String.valueOf(Math.round(otherTobepaid)));
                                     } else {
                                         b4.setData3(String.valueOf(Math.round(paidTot)));
+                                        paidTot = 0;
                                     }
                                     // The balance column is worked from the rounded strings just
                                     // set, so it is always a whole number. For example, due 100.6
@@ -511,6 +512,7 @@ public class RequestForclosure extends AppCompatActivity {
                                         b3.setData3(String.valueOf(Math.round(CRATobepaid)));
                                     } else {
                                         b3.setData3(String.valueOf(Math.round(paidTot)));
+                                        paidTot = 0;
                                     }
                                     craGross = Float.parseFloat(b3.getData2())-Float.parseFloat(b3.getData3());
                                     b3.setData4(String.valueOf(Math.round(craGross)));
@@ -526,6 +528,7 @@ public class RequestForclosure extends AppCompatActivity {
                                         b2.setData3(String.valueOf(Math.round(AFCTobepaid)));
                                     } else {
                                         b2.setData3(String.valueOf(Math.round(paidTot)));
+                                        paidTot = 0;
                                     }
                                     afcGross = Float.parseFloat(b2.getData2())-Float.parseFloat(b2.getData3());
                                     b2.setData4(String.valueOf(Math.round(afcGross)));
@@ -541,6 +544,7 @@ public class RequestForclosure extends AppCompatActivity {
                                         b1.setData3(String.valueOf(Math.round(interTobepaid)));
                                     } else {
                                         b1.setData3(String.valueOf(Math.round(paidTot)));
+                                        paidTot = 0;
                                     }
                                     interGross = Float.parseFloat(b1.getData2())-Float.parseFloat(b1.getData3());
                                     b1.setData4(String.valueOf(Math.round(interGross)));
@@ -772,6 +776,7 @@ public class RequestForclosure extends AppCompatActivity {
 
                                 //Saving in sharedPreferences that the pay request is done
                                 editor.putString("payRequestDone", "true").apply();
+                                editor.putString("refNo", jsonResponse.getString("crc_ClosureProposalId")).apply();
                                 editor.commit();
 
                                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -795,8 +800,9 @@ public class RequestForclosure extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         alertDialog.dismiss();
-                                        // Closes this screen once the user acknowledges the
-                                        // submission.
+                                        // Opens the request's follow-up and closes this screen once
+                                        // the user acknowledges the submission.
+                                        startActivity(new Intent(context, RequestForclosureAfterDataArrived.class).putExtra("conNumber", conNumber));
                                         onBackPressed();
                                     }
                                 });

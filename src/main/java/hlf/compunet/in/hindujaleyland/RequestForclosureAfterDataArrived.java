@@ -312,9 +312,9 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                                 layout_data_available.setVisibility(View.VISIBLE);
                                 layout_no_data.setVisibility(View.GONE);
                                 responseTblStr2 = respObj.getJSONArray("data");
-                                // tblFCOutstandingData is not cleared here. showRecyclerView picks
-                                // this request's rows by fcOut_FCReqId.
-                                dbInstance.truncate("tblFinanceTransaction");
+                                // tblFCOutstandingData is refilled with this answer's rows, and
+                                // showRecyclerView picks this request's rows by fcOut_FCReqId.
+                                dbInstance.truncate("tblFCOutstandingData");
                                 // The list is built only when every row was inserted.
                                 if (updateMasters(dbInstance, "tblFCOutstandingData", responseTblStr2)) {
                                     showRecyclerView(prefs.getString("refNo", ""));

@@ -301,20 +301,15 @@ public class RequestNoc extends AppCompatActivity {
                                 con_status = cursorForPopulate.getString(cursorForPopulate.getColumnIndex("con_status"));
                                 NOC_status = cursorForPopulate.getString(cursorForPopulate.getColumnIndex("con_NOCStatus"));
                                 Log.e("con_vals", con_status +" "+NOC_status);
-                                // The NOC status is compared with the four-letter text "null", not
-                                // with a SQL NULL. Only a live ("L") contract with NOC status "T"
-                                // gets the request button.
-                                if (con_status.equals("L") && NOC_status.equals("null")) {
+                                // A missing NOC status is stored as "". Only a live ("L") contract
+                                // with NOC status "T" gets the request button.
+                                if (con_status.equals("L") && NOC_status.isEmpty()) {
                                     tv_layout.setVisibility(View.VISIBLE);
                                     card_view.setVisibility(View.VISIBLE);
                                     btn_layout.setVisibility(View.GONE);
                                     status.setVisibility(View.GONE);
                                     Log.e("con_status", "L");
                                     tv_layout.setText("Dear Customer, we found that there are some over due amount is pending for the contract no " + reqNum + " as per the above statement. Request you to pay the amount and raise NOC Request");
-
-                                    // This starts another foreclosure fetch, on top of the one
-                                    // started when the reply arrived.
-                                    volleyCall();
 
                                 } else if (con_status.equals("L") && NOC_status.equals("T")) {
                                     tv_layout.setVisibility(View.VISIBLE);
@@ -500,6 +495,7 @@ public class RequestNoc extends AppCompatActivity {
                             generalModelProfile6.setData3(String.valueOf(Math.round(crc_Othertobepaid)));
                         } else {
                             generalModelProfile6.setData3(String.valueOf(Math.round(crc_PaidTot)));
+                            crc_PaidTot = 0;
                         }
                         // The balance is worked out from the rounded due and paid strings, not
                         // from the raw floats. Rounding can make the row balances add up to a
@@ -518,6 +514,7 @@ public class RequestNoc extends AppCompatActivity {
                             generalModelProfile5.setData3(String.valueOf(Math.round(crc_CRAtobepaid)));
                         } else {
                             generalModelProfile5.setData3(String.valueOf(Math.round(crc_PaidTot)));
+                            crc_PaidTot = 0;
                         }
                         generalModelProfile5.setData4(String.valueOf((Math.round((Float.parseFloat(generalModelProfile5.getData2())) - (Float.parseFloat(generalModelProfile5.getData3()))))));
                         generalModelProfile5.setData5(String.valueOf(Math.round(0.00)));
@@ -533,6 +530,7 @@ public class RequestNoc extends AppCompatActivity {
                             generalModelProfile4.setData3(String.valueOf(Math.round(crc_AFCTobePaid)));
                         } else {
                             generalModelProfile4.setData3(String.valueOf(Math.round(crc_PaidTot)));
+                            crc_PaidTot = 0;
                         }
                         generalModelProfile4.setData4(String.valueOf((Math.round((Float.parseFloat(generalModelProfile4.getData2())) - (Float.parseFloat(generalModelProfile4.getData3()))))));
                         generalModelProfile4.setData5(String.valueOf(Math.round(0.00)));
@@ -548,6 +546,7 @@ public class RequestNoc extends AppCompatActivity {
                             generalModelProfile3.setData3(String.valueOf(Math.round(crc_InterTobePaid)));
                         } else {
                             generalModelProfile3.setData3(String.valueOf(Math.round(crc_PaidTot)));
+                            crc_PaidTot = 0;
                         }
                         generalModelProfile3.setData4(String.valueOf((Math.round((Float.parseFloat(generalModelProfile3.getData2())) - (Float.parseFloat(generalModelProfile3.getData3()))))));
                         generalModelProfile3.setData5(String.valueOf(Math.round(0.00)));

@@ -266,8 +266,8 @@ public class Status extends AppCompatActivity {
                                 JSONObject dataobj = dataArray2.getJSONObject(i);
                                 playerModel.setID(dataobj.getString("req_Id"));
                                 playerModel.setDate(dataobj.getString("req_CreatedAt"));
-                                playerModel.setStatus(dataobj.getString("req_CreatedBy"));
-                                playerModel.setRemarks(dataobj.getString("req_ModifiedAt"));
+                                playerModel.setStatus(dataobj.getString("req_Status"));
+                                playerModel.setRemarks(dataobj.getString("req_Remarks"));
 
                                 dataModelArrayList2.add(playerModel);
 

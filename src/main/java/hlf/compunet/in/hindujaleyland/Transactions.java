@@ -374,10 +374,14 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
                     DocDateRec = dateFormatMethod(DocDateRec);
                 }
 
-                else if (statusspinnder2.equals("All")) {
+                else if (statusspinnder2.equals("All") || statusspinnder2.equals("Others")) {
                     // Under "All", each row's own voucher type picks the column: AFC and CRA use
                     // Adj_Plus, RPS uses Installment_Amt, and the receipt-like types use
-                    // Receipt_Amt with the realisation date.
+                    // Receipt_Amt with the realisation date. "Others" leaves out RPS and RCT rows.
+                    if (statusspinnder2.equals("Others") && (Type.equals("RPS") || Type.equals("RCT"))) {
+                        cursor.moveToNext();
+                        continue;
+                    }
                     if (Type.equals("AFC") || Type.equals("CRA")) {
                         Amount =Utilities.round(Double.parseDouble(cursor.getString(cursor.getColumnIndex("Adj_Plus"))),0);
                         DocDateRec = cursor.getString(cursor.getColumnIndex("aft_VoucherDate"));

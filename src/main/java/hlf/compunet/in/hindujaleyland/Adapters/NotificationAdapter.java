@@ -85,16 +85,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }
         /**
-         * Reorders a "yyyy-MM-dd hh:mm:ss" timestamp to day-month-year with three spaces before
-         * the time. The time part is copied in the same 12-hour field.
+         * Reorders a "yyyy-MM-dd HH:mm:ss" timestamp to day-month-year with three spaces before
+         * the time. The time part is copied in the same 24-hour field.
          */
         public String dateFormatMethod(String dateString) {
             // date formate set
             String dateToSend = "";
             Log.e("dateFormatMethod", dateString);
             // Locale.US keeps parsing and output digits independent of the device locale.
-            DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
-            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy   hh:mm:ss", Locale.US);
+            DateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy   HH:mm:ss", Locale.US);
             Date date;
 
             try {

@@ -97,16 +97,15 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.MyViewHo
         }
 
         /**
-         * Converts "yyyy-MM-dd hh:mm:ss" text to dd-MMM-yyyy with the time kept. Both patterns use
-         * hh, the 12-hour field, and the output has no AM/PM marker. Returns "" on failure, so a
+         * Converts "yyyy-MM-dd HH:mm:ss" text to dd-MMM-yyyy with the 24-hour time kept. Returns "" on failure, so a
          * value with no time part ends up as "-".
          */
         public String dateFormatMethod(String dateStringn){
             String dateToSend="";
             Log.e("dateFormatMethod",dateStringn);
             // New formatters on each call mean no SimpleDateFormat state is shared between calls.
-            DateFormat inputformatt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
-            DateFormat outputformatt = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss",Locale.US);
+            DateFormat inputformatt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            DateFormat outputformatt = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",Locale.US);
 
             try {
                 dateToSend = outputformatt.format(inputformatt.parse(dateStringn));

@@ -287,6 +287,7 @@ public class DemandFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PaymentsDcs.class);
                 intent.putExtra("conNumber", con_number);
+                intent.putExtra("fromAct", "dash");
                 // Values are passed as the displayed text, so any "0" or "" fallback shown above
                 // is what PaymentsDcs receives.
                 intent.putExtra("amount", txt_amount.getText().toString());
@@ -670,9 +671,9 @@ public class DemandFragment extends Fragment {
     }
 
     /**
-     * Draws a two-slice ring, valYear in red and valMonth in green, each sized by its share of the
-     * sum. For totalTenure "36" and tenureCompleted "12" the green slice covers 12 / 48 = 25% of
-     * the circle. Text that is not a number counts as 0.
+     * Draws a two-slice ring of the total valYear: the part still to go in red and valMonth in
+     * green. For totalTenure "36" and tenureCompleted "12" the green slice covers 12 / 36 of the
+     * circle. Text that is not a number counts as 0.
      */
     private void addChart(String text, String valYear, String valMonth) {
 
@@ -691,7 +692,7 @@ public class DemandFragment extends Fragment {
 
         PieChartView chart_view = new PieChartView(context);
         List<SliceValue> values = new ArrayList<SliceValue>();
-        SliceValue sliceValue = new SliceValue(floatMax, Color.parseColor("#E74C3C"));
+        SliceValue sliceValue = new SliceValue(floatMax - floatMonth, Color.parseColor("#E74C3C"));
         values.add(sliceValue);
         sliceValue = new SliceValue(floatMonth, Color.parseColor("#38ad7d"));
         values.add(sliceValue);

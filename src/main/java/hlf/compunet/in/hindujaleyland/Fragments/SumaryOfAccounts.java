@@ -87,6 +87,8 @@ public class SumaryOfAccounts extends Fragment {
         dataList = new ArrayList<>();
         installmentSum=0;
         receiptsSum=0;
+        adj_plus_sum=0;
+        adj_minus_sum=0;
 
 
         Cursor cursor2 = dbInstance.getData("tblNewFinanceTransaction");

@@ -966,9 +966,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// SQLiteDatabase.insert returns -1 when the insert fails instead of throwing; otherwise it
 		// returns the rowid of the new row.
 		long insert = db.insert(table,null,contentValues);
-		// Closes the helper's database. The next getReadableDatabase or getWritableDatabase call
-		// on this helper opens it again.
-		db.close();
 		return insert;
 	}
 
@@ -1009,7 +1006,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// for empty values.
 		int val = db.update(table,contentValues,TextUtils.join(" AND ",conditionArr), whereArgs);
 
-		// True when at least one row changed. Unlike the first insert, the database is left open.
+		// True when at least one row changed.
 		return val > 0 ;
 	}
 
