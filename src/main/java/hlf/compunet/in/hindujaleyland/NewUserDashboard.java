@@ -112,6 +112,7 @@ public class NewUserDashboard extends AppCompatActivity {
 
         notify=findViewById(R.id.font3);
         mBadge = findViewById(R.id.notifycount);
+        mBadge.setText(prefs.getString("status", ""));
 
         //Icons
         Typeface fontAwesome = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
