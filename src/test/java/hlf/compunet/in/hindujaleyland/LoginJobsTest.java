@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,10 +223,12 @@ public class LoginJobsTest extends JobTest {
         assertEquals("Existing", prefs().getString("userType", ""));
     }
 
-    // A5: the form's checks, and an ID value the server does not know
+    // A5: the form's checks, and an ID value the server does not know (and, for A3, its terms link)
     @Test
     public void existingCustomerFormChecksItsFields() {
         View view = existingUserForm().getView();
+        view.findViewById(R.id.check).performClick();
+        assertTrue(next() instanceof WebView);
         View submit = view.findViewById(R.id.submit);
         submit.performClick();
         shows("Enter your Customer Id");

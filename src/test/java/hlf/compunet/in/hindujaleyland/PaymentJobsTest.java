@@ -86,16 +86,23 @@ public class PaymentJobsTest extends JobTest {
 
     @Test
     public void d1PayOneContractFromItsPayTile() {
-        Activity pay = payTile(loanDetails());
+        Activity loanDetails = loanDetails();
+        Cursor row = DatabaseHelper.getInstance(loanDetails).getRawData("select * from tblContractData where con_ContractNo = 'TN01C0001234'");
+        row.moveToFirst();
+        double emi = Double.parseDouble(row.getString(row.getColumnIndex("con_EMIAmount")));
+        double overdue = Double.parseDouble(row.getString(row.getColumnIndex("con_OverDue")));
+        row.close();
+        assertTrue(overdue > 0);
+        Activity pay = payTile(loanDetails);
 
         assertEquals("TN01C0001234", text(pay, R.id.conNum));
-        assertEquals("20072", text(pay, R.id.text_emi));
-        assertEquals("40144", text(pay, R.id.over_due));
-        assertEquals("60217", text(pay, R.id.text_total));
+        assertEquals(String.valueOf(Math.round(emi)), text(pay, R.id.text_emi));
+        assertEquals(String.valueOf(Math.round(overdue)), text(pay, R.id.over_due));
+        assertEquals(String.valueOf(Math.round(emi + overdue)), text(pay, R.id.text_total));
         pay.findViewById(R.id.overdue).performClick();
-        assertEquals("40144", text(pay, R.id.Total));
+        assertEquals(String.valueOf(Math.round(overdue)), text(pay, R.id.Total));
         pay.findViewById(R.id.tot).performClick();
-        assertEquals("60217", text(pay, R.id.Total));
+        assertEquals(String.valueOf(Math.round(emi + overdue)), text(pay, R.id.Total));
     }
 
     @Test
