@@ -3,12 +3,11 @@ package hlf.compunet.in.hindujaleyland;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import hlf.compunet.in.hindujaleyland.Adapters.TabsAdapter;
 import hlf.compunet.in.hindujaleyland.Fragments.QueryDetailsFragment;
 import hlf.compunet.in.hindujaleyland.Fragments.QueryRaiseFragment;
 
@@ -22,24 +21,9 @@ public class ActivityQuery extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query);
-        final String[] titles = {"Raise Query", "My Queries"};
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new QueryRaiseFragment() : new QueryDetailsFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), new String[]{"Raise Query", "My Queries"},
+                new QueryRaiseFragment(), new QueryDetailsFragment()));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 }

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +15,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import hlf.compunet.in.hindujaleyland.Adapters.TabsAdapter;
 import hlf.compunet.in.hindujaleyland.Fragments.ExistingUserRegister;
 import hlf.compunet.in.hindujaleyland.Helpers.DatabaseHelper;
 import hlf.compunet.in.hindujaleyland.Fragments.NewUserRegister;
@@ -31,24 +30,9 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         loadValidationTypes();
-        final String[] titles = {"New Customer", "Existing Customer"};
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new NewUserRegister() : new ExistingUserRegister();
-            }
-
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), new String[]{"New Customer", "Existing Customer"},
+                new NewUserRegister(), new ExistingUserRegister()));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 

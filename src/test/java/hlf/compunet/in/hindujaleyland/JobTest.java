@@ -40,8 +40,10 @@ public abstract class JobTest {
 
     @Before
     public void freshApp() throws Exception {
-        // Each test has a new application: the app's singletons must not keep the last one's.
-        for (Class<?> holder : new Class<?>[]{AppSingleton.class, DatabaseHelper.class}) {
+        // Each test has a new application: the app's singletons (and the Snackbar queue) must not
+        // keep the last one's.
+        for (Class<?> holder : new Class<?>[]{AppSingleton.class, DatabaseHelper.class,
+                Class.forName("com.google.android.material.snackbar.SnackbarManager")}) {
             for (Field field : holder.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
                     field.setAccessible(true);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -142,6 +143,7 @@ public class LoanJobsTest extends JobTest {
         DatabaseHelper.getInstance(loans).insert("tblQueries", query);
         loans.findViewById(R.id.lay_soa).performClick();
         LoanDetailsInside inside = (LoanDetailsInside) next();
+        ((ViewPager) inside.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor("three pages", () -> inside.getSupportFragmentManager().getFragments().size() == 3);
         List<Fragment> pages = inside.getSupportFragmentManager().getFragments();
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -299,12 +298,8 @@ public class LoginJobsTest extends JobTest {
     private static final List<String> snackbars = new ArrayList<>();
 
     @Before
-    public void noSnackbarFromAnEarlierTest() throws Exception {
+    public void noSnackbarFromAnEarlierTest() {
         snackbars.clear();
-        // The Snackbar queue is static; one left showing by an earlier test would hold up the next
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     /**
