@@ -213,6 +213,25 @@ public class RequestJobsTest extends JobTest {
     }
 
     @Test
+    public void paymentCoveringAHeadInPartIsCountedOnceInTheQuote() {
+        // Suresh has paid less than the interest due on his contract
+        login("9876501234").findViewById(R.id.lin_offers).performClick();
+        Activity loans = next();
+        waitFor("the demand view", () -> loans.findViewById(R.id.contract_no) != null);
+        Activity screen = tap(loans, R.id.lay_req_foreclosure);
+        pick(screen.findViewById(R.id.edt_request_date), 10);
+        screen.findViewById(R.id.button).performClick();
+        List<String> table = rows(screen.findViewById(R.id.recyclerView));
+        long paid = 0;
+        for (String row : table.subList(0, 5)) {
+            paid += Long.parseLong(row.split("\\|")[2]);
+        }
+        assertEquals("Principle|", table.get(0).substring(0, 10));
+        assertEquals("0", table.get(0).split("\\|")[2]);
+        assertEquals(table.get(5).split("\\|")[2], String.valueOf(paid));
+    }
+
+    @Test
     public void followUpWithoutRowsYetHandsOverToThePoller() {
         login(EXISTING_MOBILE);
         // The contract opened last, and a request whose outstanding rows the server has not made
