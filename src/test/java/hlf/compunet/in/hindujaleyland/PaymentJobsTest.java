@@ -58,12 +58,16 @@ public class PaymentJobsTest extends JobTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a text, letting the clock run so that a Snackbar already shown can give way. */
+    /**
+     * Waits for a text, letting the clock run so that a Snackbar already shown can give way, then
+     * lets it time out: the Snackbar queue holds a waiting Snackbar only weakly.
+     */
     private static void shows(Activity screen, String message) {
         waitFor("\"" + message + "\"", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return texts(screen).contains(message);
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static void idle() {
