@@ -233,8 +233,9 @@ public class PaymentJobsTest extends JobTest {
         submit.performClick();
         shows(pay, "Please Pick Date");
 
-        // The picker's earliest day comes from the app's clock: bring the framework clock level.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The picker's earliest day comes from the app's clock, its shown day from the framework's:
+        // the framework clock stands still under the host, so set it a little ahead of the app's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000);
         pay.findViewById(R.id.fromdate).performClick();
         waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
