@@ -4,25 +4,9 @@ package hlf.compunet.in.hindujaleyland.Models;
  * One foreclosure request: id, date raised, closure date, status and remarks, as the server sends
  * them.
  */
-public class StatusModel1 {
+public class StatusModel1 extends StatusModel2 {
 
-    private String ID, date, closureDate, status, remarks;
-
-    public String getID() {
-        return ID;
-    }
-
-    public void setID(String ID) {
-        this.ID = ID;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
+    private String closureDate;
 
     public String getClosureDate() {
         return closureDate;
@@ -30,21 +14,5 @@ public class StatusModel1 {
 
     public void setClosureDate(String closureDate) {
         this.closureDate = closureDate;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
     }
 }

@@ -1,7 +1,8 @@
 package hlf.compunet.in.hindujaleyland.Models;
 
 /**
- * One loan request: id, date, status and remarks, as the server sends them.
+ * One loan request: id, date, status and remarks, as the server sends them. The foreclosure and
+ * NOC requests add their own dates.
  */
 public class StatusModel2 {
 

@@ -4,25 +4,9 @@ package hlf.compunet.in.hindujaleyland.Models;
  * One NOC request: id, date raised, requested NOC date, status and remarks, as the server sends
  * them.
  */
-public class StatusModel3 {
+public class StatusModel3 extends StatusModel2 {
 
-    private String ID, date, nocDate, status, remarks;
-
-    public String getID() {
-        return ID;
-    }
-
-    public void setID(String ID) {
-        this.ID = ID;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
+    private String nocDate;
 
     public String getNocDate() {
         return nocDate;
@@ -30,21 +14,5 @@ public class StatusModel3 {
 
     public void setNocDate(String nocDate) {
         this.nocDate = nocDate;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
     }
 }
