@@ -201,6 +201,16 @@ public class HomeJobsTest extends JobTest {
         assertEquals("", prefs().getString("typecheck", null));
     }
 
+    @Test
+    public void drawerFaqsFetchesTheQuestionsBeforeListingThem() {
+        Activity dashboard = login(EXISTING_MOBILE);
+        drawer(dashboard).performIdentifierAction(R.id.FAQs, 0);
+        Activity faq = next();
+        assertTrue(faq instanceof FAQActivity);
+        assertTrue(texts(faq).contains("Which payment modes are accepted?"));
+        assertTrue(dashboard.isFinishing());
+    }
+
     // B4
     @Test
     public void bellBadgeShowsTheUnreadCountAndNotifyListsThemMarkedRead() {

@@ -33,6 +33,7 @@ import hlf.compunet.in.hindujaleyland.LoanDetails;
 import hlf.compunet.in.hindujaleyland.LocateUs;
 import hlf.compunet.in.hindujaleyland.LoginActivity;
 import hlf.compunet.in.hindujaleyland.NewUserDashboard;
+import hlf.compunet.in.hindujaleyland.NoInternet;
 import hlf.compunet.in.hindujaleyland.Offers;
 import hlf.compunet.in.hindujaleyland.PaymentsDcs;
 import hlf.compunet.in.hindujaleyland.Profile;
@@ -134,9 +135,8 @@ public class NavigationHelper {
                         activity.finish();
                         return true;
                     case R.id.FAQs:
-                        intent = new Intent(context, FAQActivity.class);
-                        context.startActivity(intent);
-                        activity.finish();
+                        // Refreshes the FAQs as the dashboard's tile does, then opens FAQActivity
+                        volleyCallFAQ(context, dbInstance, prefs, dbInstance.getWritableDatabase());
                         return true;
                     case R.id.settings:
                         intent = new Intent(context, SettingsActivity.class);
@@ -203,30 +203,12 @@ public class NavigationHelper {
                 if (from.equals("getIntouch")) {
                     return;
                 }
-                AwesomeInfoDialog infoDialog = new AwesomeInfoDialog(context)
-                        .setTitle(R.string.Info)
-                        .setMessage(R.string.Turn_your_Internet_ON_and_try_again)
-                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
-                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
-                infoDialog.setCancelable(true);
-                infoDialog.setPositiveButtonText(context.getString(R.string.Try_again));
-                infoDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
-                infoDialog.setPositiveButtonTextColor(R.color.white);
-                infoDialog.setPositiveButtonClick(new Closure() {
-                    @Override
-                    public void exec() {
-                        context.startActivity(new Intent(context, LocateUs.class));
-                        ((Activity) context).finish();
-                    }
-                })
-                        .show();
+                showTryAgain(context, LocateUs.class);
             }
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authorization", "Bearer " + prefs.getString("jwt", null));
-                return headers;
+                return authorization(prefs);
             }
 
             @Override
@@ -236,6 +218,70 @@ public class NavigationHelper {
         };
         AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "authentication_cancel");
         return true;
+    }
+
+    /**
+     * Refreshes tblFAQs from getFAQS, then opens FAQActivity and closes this screen. Any result
+     * other than 1 opens NoInternet, as the dashboard's FAQ tile does.
+     */
+    public static void volleyCallFAQ(final Context context, final DatabaseHelper dbInstance, final SharedPreferences prefs,
+                                     final SQLiteDatabase writableDb) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrlHelper.getUrl() + "getFAQS",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("result") != 1) {
+                                context.startActivity(new Intent(context, NoInternet.class));
+                            } else if (updateMasters(dbInstance, writableDb, "tblFAQs", new JSONArray(jsonObject.getString("data")))) {
+                                context.startActivity(new Intent(context, FAQActivity.class));
+                                ((Activity) context).finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("FAQs", "Error: " + error.getMessage());
+                showTryAgain(context, FAQActivity.class);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                return authorization(prefs);
+            }
+        };
+        AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "authentication_cancel");
+    }
+
+    private static Map<String, String> authorization(SharedPreferences prefs) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + prefs.getString("jwt", null));
+        return headers;
+    }
+
+    // On a failed refresh: Try again opens the screen with the rows already stored
+    private static void showTryAgain(final Context context, final Class<?> screen) {
+        AwesomeInfoDialog infoDialog = new AwesomeInfoDialog(context)
+                .setTitle(R.string.Info)
+                .setMessage(R.string.Turn_your_Internet_ON_and_try_again)
+                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+        infoDialog.setCancelable(true);
+        infoDialog.setPositiveButtonText(context.getString(R.string.Try_again));
+        infoDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+        infoDialog.setPositiveButtonTextColor(R.color.white);
+        infoDialog.setPositiveButtonClick(new Closure() {
+            @Override
+            public void exec() {
+                context.startActivity(new Intent(context, screen));
+                ((Activity) context).finish();
+            }
+        })
+                .show();
     }
 
     // Replaces the table's rows with the given ones in one transaction
