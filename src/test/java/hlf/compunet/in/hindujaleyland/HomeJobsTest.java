@@ -351,7 +351,8 @@ public class HomeJobsTest extends JobTest {
             waitFor("the language", () -> "தமிழ்".equals(prefs().getString("LangPos", "")));
             assertEquals("ta", prefs().getString("Language", ""));
             assertEquals("ta", settings.getResources().getConfiguration().locale.getLanguage());
-            assertEquals(settings.getString(R.string.Logout), drawer(settings).findItem(R.id.logout).getTitle().toString());
+            assertEquals("வெளியேறு", drawer(settings).findItem(R.id.logout).getTitle().toString());
+            assertEquals("மொழியை மாற்று", text(settings, R.id.text_language));
         } finally {
             Locale.setDefault(before);
         }
