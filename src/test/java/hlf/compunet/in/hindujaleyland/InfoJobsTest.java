@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.location.Location;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -30,8 +29,9 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,26 +200,16 @@ public class InfoJobsTest extends JobTest {
     @Test
     public void refreshedTokenIsStored() {
         Context app = RuntimeEnvironment.getApplication();
-        // The host has no merged library manifests and no project config: declare the instance-ID
-        // component as firebase-iid's manifest does, and start Firebase with test options.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar",
-                "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        // The system starts the manifest's Firebase init provider before the app runs
         FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1234:android:0a1b2c")
-                .setApiKey("test-key").setProjectId("test-project").setGcmSenderId("1234").build());
-        FirebaseIDService service = Robolectric.buildService(FirebaseIDService.class).create().get();
-        com.google.firebase.iid.FirebaseInstanceId.getInstance(); // opens the library's token store
-        // The push service's part: a new token, held where firebase-iid 20.0.1 keeps it
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        FirebaseInstanceId.getInstance(); // opens the library's token store
+        // Firebase's part: a new token, held where firebase-iid 20.0.1 keeps it
         app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
-                .putString("|T|1234|*", "{\"token\":\"tok-f6-1\",\"appVersion\":\"1\",\"timestamp\":"
+                .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"tok-f6-1\",\"appVersion\":\"1\",\"timestamp\":"
                         + System.currentTimeMillis() + "}").commit();
 
-        service.onTokenRefresh();
+        Robolectric.buildService(FirebaseIDService.class).create().startCommand(0, 1);
 
         assertEquals("tok-f6-1", prefs().getString("key", null));
     }
