@@ -195,6 +195,15 @@ public class InfoJobsTest extends JobTest {
         assertEquals("Your EMI of Rs 20072.18 is due on 05-02", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         shown.contentIntent.send();
         assertTrue(next() instanceof LoginActivity);
+
+        // A message with a data payload alone is shown too
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("type", "offer");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(dataOnly));
+        shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("HLF", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test

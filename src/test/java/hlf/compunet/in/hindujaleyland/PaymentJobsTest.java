@@ -149,6 +149,28 @@ public class PaymentJobsTest extends JobTest {
         assertEquals("Total: 10550", text(confirm, R.id.pay_total));
     }
 
+    @Test
+    public void d2TypedAmountsSurviveARebindAndAnOverdueThatIsNoNumber() {
+        Activity dashboard = login(EXISTING_MOBILE);
+        DatabaseHelper.getInstance(dashboard).getWritableDatabase().execSQL("update tblContractData set con_OverDue = '' where con_ContractNo = 'TN01C0009999'");
+        dashboard.findViewById(R.id.lin_loan).performClick();
+        Activity pay = next();
+        RecyclerView rows = pay.findViewById(R.id.recyclerView);
+        waitFor("a row per contract", () -> rows.getChildCount() == 2);
+
+        rows.getChildAt(0).findViewById(R.id.emi).performClick();
+        rows.getChildAt(1).findViewById(R.id.emi).performClick();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.paywith)).setText("500");
+        assertEquals("20572", text(pay, R.id.Total));
+
+        rows.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("20572", text(pay, R.id.Total));
+        assertEquals("500", ((EditText) rows.getChildAt(1).findViewById(R.id.paywith)).getText().toString());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.paywith)).setText("1000");
+        assertEquals("1500", text(pay, R.id.Total));
+    }
+
     // Tall screen: RequestForclosure's breakdown list shows its TOTAL row only when it fits.
     @Test
     @Config(qualifiers = "h2000dp")

@@ -157,7 +157,15 @@ public class DemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private ItemViewHolder(View itemView) {
             super(itemView);
-
+            name = itemView.findViewById(R.id.name);
+            phone = itemView.findViewById(R.id.phone);
+            amount = itemView.findViewById(R.id.amount);
+            contract_id = itemView.findViewById(R.id.contract_id);
+            fa_icon_user = itemView.findViewById(R.id.fa_icon_user);
+            fa_icon_phone = itemView.findViewById(R.id.fa_icon_phone);
+            fa_icon_rupee = itemView.findViewById(R.id.fa_icon_rupee);
+            fa_icon_file = itemView.findViewById(R.id.fa_icon_file);
+            card = itemView.findViewById(R.id.card);
         }
     }
 
@@ -176,6 +184,7 @@ public class DemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             demand_total = itemView.findViewById(R.id.text_demand_amount);
             amount_collected = itemView.findViewById(R.id.text_amount_collected);
             amount_balance = itemView.findViewById(R.id.text_amount_balance);
+            category_name = itemView.findViewById(R.id.category_name);
         }
     }
 }

@@ -62,8 +62,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
         // line must run before setImageUrl.
         imageLoader = AppSingleton.getInstance(context).getImageLoader();
 
-        // loan1 is shown both while the image loads and if the load fails.
-        imageLoader.get(stList.get(position).getImageUrl(),
+        // loan1 is shown both while the image loads and if the load fails. A recycled holder's
+        // earlier request is cancelled, so its image cannot land on this row.
+        if (holder.imageRequest != null) holder.imageRequest.cancelRequest();
+        holder.imageRequest = imageLoader.get(stList.get(position).getImageUrl(),
                 ImageLoader.getImageListener(holder.loan1Image,
                         R.drawable.loan1,R.drawable.loan1));
         holder.loan1Image.setImageUrl(stList.get(position).getImageUrl(), loadImage());
@@ -97,6 +99,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
         NetworkImageView loan1Image;
         TextView msg_offer;
         Button loan1;
+        ImageLoader.ImageContainer imageRequest;
 
         private ViewHolder(View view) {
             super(view);

@@ -75,13 +75,16 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
 
     /**
-     * Resets the row to its unchosen state. On the EMI, OVERDUE and TOT tiles, setSelected(true)
-     * means "not chosen" and a click that finds a tile selected chooses it. Every bind starts with
-     * all three tiles selected.
+     * Resets the row's tiles to their unchosen state. On the EMI, OVERDUE and TOT tiles,
+     * setSelected(true) means "not chosen" and a click that finds a tile selected chooses it. Every
+     * bind starts with all three tiles selected; paywith shows the row's stored amount while the
+     * row is selected.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
+        // A recycled holder still carries the watcher of the row it showed before.
+        holder.paywith.removeTextChangedListener(holder.watcher);
 
         holder.data1.setText(stList.get(position).getContract_No());
 
@@ -89,12 +92,11 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         holder.EMI.setSelected(true);
         holder.OVERDUE.setSelected(true);
         holder.TOT.setSelected(true);
-        holder.paywith.setText("0");
+        holder.paywith.setText(stList.get(position).isSelected_Contract_No() ? String.valueOf(stList.get(position).getContpay()) : "0");
         holder.paywith.setCursorVisible(true);
 
-        // The shared total is reset on every bind; afterTextChanged writes it again from Sum1()
-        // after the next edit.
-        total.setText("0");
+        // The shared total keeps the amounts of the selected rows, including rows bound earlier.
+        total.setText(String.valueOf(Sum1()));
         total.setFocusable(true);
         total.setEnabled(false);
         holder.checkBox.setVisibility(View.GONE);
@@ -339,7 +341,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         });
 
 
-        holder.paywith.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -403,68 +405,73 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                         stList.get(holder.getAdapterPosition()).setSelected_Contract_No(true);
                         boolean isChecked = stList.get(position).isSelected_Contract_No();
 
-                        // The EMI match compares against the raw contract amount string, not a
-                        // rounded one. For example, "1500" matches typed 1500, but "1500.00" never
-                        // matches any typed int.
-                        if (enteramount.equals(stList.get(position).getContract_Amount()) && enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0))) {
+                        // A preset amount that is not a number leaves the highlights as they are.
+                        try {
+                            // The EMI match compares against the raw contract amount string, not a
+                            // rounded one. For example, "1500" matches typed 1500, but "1500.00" never
+                            // matches any typed int.
+                            if (enteramount.equals(stList.get(position).getContract_Amount()) && enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0))) {
 
 
-                            holder.TOT.setBackgroundResource(R.color.colorPrimary);
-                            holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
-                            holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.TOT.setBackgroundResource(R.color.colorPrimary);
+                                holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
 
-                        } else if (enteramount.equals(stList.get(position).getContract_Amount())) {
-
-
-                            holder.EMI.setBackgroundResource(R.color.colorPrimary);
-                            holder.EmiW.setTextColor(context.getResources().getColorStateList(R.color.white));
-                            holder.btn1.setTextColor(context.getResources().getColorStateList(R.color.white));
-
-                        } else {
-                            holder.EMI.setBackgroundResource(R.color.transparent);
-                            holder.EmiW.setTextColor(context.getResources().getColorStateList(R.color.black));
-                            holder.btn1.setTextColor(context.getResources().getColorStateList(R.color.black));
-                        }
-
-                        // Highlights follow the typed value. With contract "1500" and overdue
-                        // "300", typing 300 highlights OVERDUE, 1500 highlights EMI, and 1800
-                        // highlights TOT; any other value clears them.
-                        if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0)) && (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0)))) {
+                            } else if (enteramount.equals(stList.get(position).getContract_Amount())) {
 
 
-                            holder.TOT.setBackgroundResource(R.color.colorPrimary);
-                            holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
-                            holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.EMI.setBackgroundResource(R.color.colorPrimary);
+                                holder.EmiW.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.btn1.setTextColor(context.getResources().getColorStateList(R.color.white));
+
+                            } else {
+                                holder.EMI.setBackgroundResource(R.color.transparent);
+                                holder.EmiW.setTextColor(context.getResources().getColorStateList(R.color.black));
+                                holder.btn1.setTextColor(context.getResources().getColorStateList(R.color.black));
+                            }
+
+                            // Highlights follow the typed value. With contract "1500" and overdue
+                            // "300", typing 300 highlights OVERDUE, 1500 highlights EMI, and 1800
+                            // highlights TOT; any other value clears them.
+                            if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0)) && (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0)))) {
 
 
-                        } else if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0))) {
+                                holder.TOT.setBackgroundResource(R.color.colorPrimary);
+                                holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
 
 
-                            holder.OVERDUE.setBackgroundResource(R.color.colorPrimary);
-                            holder.overdueW.setTextColor(context.getResources().getColorStateList(R.color.white));
-                            holder.btn2.setTextColor(context.getResources().getColorStateList(R.color.white));
-
-                        } else {
-                            holder.OVERDUE.setBackgroundResource(R.drawable.border_blue_right_left);
-                            holder.overdueW.setTextColor(context.getResources().getColorStateList(R.color.black));
-                            holder.btn2.setTextColor(context.getResources().getColorStateList(R.color.black));
-                        }
-
-                        // This final check decides the TOT highlight, whatever the earlier checks
-                        // set it to.
-                        if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0))) {
+                            } else if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0))) {
 
 
-                            holder.TOT.setBackgroundResource(R.color.colorPrimary);
-                            holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
-                            holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.OVERDUE.setBackgroundResource(R.color.colorPrimary);
+                                holder.overdueW.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.btn2.setTextColor(context.getResources().getColorStateList(R.color.white));
 
-                        } else {
+                            } else {
+                                holder.OVERDUE.setBackgroundResource(R.drawable.border_blue_right_left);
+                                holder.overdueW.setTextColor(context.getResources().getColorStateList(R.color.black));
+                                holder.btn2.setTextColor(context.getResources().getColorStateList(R.color.black));
+                            }
+
+                            // This final check decides the TOT highlight, whatever the earlier checks
+                            // set it to.
+                            if (enteramount.equals(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0))) {
 
 
-                            holder.TOT.setBackgroundResource(R.color.transparent);
-                            holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.black));
-                            holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.black));
+                                holder.TOT.setBackgroundResource(R.color.colorPrimary);
+                                holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.white));
+                                holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.white));
+
+                            } else {
+
+
+                                holder.TOT.setBackgroundResource(R.color.transparent);
+                                holder.totalW.setTextColor(context.getResources().getColorStateList(R.color.black));
+                                holder.btn3.setTextColor(context.getResources().getColorStateList(R.color.black));
+
+                            }
+                        } catch (NumberFormatException e) {
 
                         }
                     }
@@ -480,7 +487,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
                 total.setText(String.valueOf(Sum1()));
             }
-        });
+        };
+        holder.paywith.addTextChangedListener(holder.watcher);
 
 
         Log.e("key", stList.get(position).getContractFinanceAmount());
@@ -562,6 +570,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         LinearLayout layout;
         TextView btn1, btn2, btn3;
         EditText paywith;
+        TextWatcher watcher;
         LinearLayout EMI, OVERDUE, TOT;
         TextView EmiW, overdueW, totalW;
 

@@ -58,6 +58,12 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         // Preferences are read again on every bind. A missing "ins" key defaults to "1", so the
         // installment block runs unless something else was stored.
         String ins=prefs.getString("ins", String.valueOf(1));
+        // A row that no block below matches still shows its own fields, not a recycled row's.
+        holder.data3.setText("0");
+        holder.data1.setText(stList.get(position).getVoucherDate());
+        holder.data2.setText(stList.get(position).getParticulars());
+        holder.data5.setText(stList.get(position).getVoucher_no());
+        holder.data8.setText(stList.get(position).getRealisation_date());
         // The three blocks below run in this order and write to the same views. When more than one
         // matches, receipts overwrite other charges, which overwrite installment.
         if("1".equals(ins) && !stList.get(position).getInstallment().equals("0")) {
@@ -153,7 +159,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
     }
 
     public int getSelectedSum(){
-        stList = new ArrayList<SummaryModel>();
+        List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
             sum_value += Integer.parseInt(Utilities.round(Double.parseDouble(stList.get(i).getInstallment()),0));
@@ -162,7 +168,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
     }
     public int getSelectedSum1(){
-        stList = new ArrayList<SummaryModel>();
+        List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
             sum_value += Integer.parseInt(Utilities.round(Double.parseDouble(stList.get(i).getAdj_plus()),0));
@@ -171,7 +177,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
     }
     public int getSelectedSum2(){
-        stList = new ArrayList<SummaryModel>();
+        List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
             sum_value += Integer.parseInt(Utilities.round(Double.parseDouble(stList.get(i).getReceipts()),0));
@@ -180,7 +186,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
     }
     public int getSelectedSum3(){
-        stList = new ArrayList<SummaryModel>();
+        List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
             sum_value += Integer.parseInt(Utilities.round(Double.parseDouble(stList.get(i).getAdj_minus()),0));

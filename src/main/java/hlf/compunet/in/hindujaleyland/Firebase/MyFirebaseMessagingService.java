@@ -15,7 +15,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG="FCM Service";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage){
-        String image=remoteMessage.getNotification().getBody();
+        // A data-only message has no notification part; it is still shown, without a text.
+        String image=remoteMessage.getNotification()==null ? null : remoteMessage.getNotification().getBody();
         Intent intent=new Intent(this, LoginActivity.class);
         // If LoginActivity is already in the task, the activities above it are cleared instead of
         // stacking a new copy.

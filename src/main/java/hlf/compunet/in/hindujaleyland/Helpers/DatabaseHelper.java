@@ -950,7 +950,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Map.Entry<String, String> pairs = it.next();
 			try {
 				// skips keys that are not columns of the table
-				db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null);
+				db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null).close();
 				// If a map value is null, toString throws NullPointerException inside the try.
 				// That pair is then dropped the same way as an unknown column, and nothing is
 				// logged.
@@ -1020,7 +1020,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 // Same column probe as the other insert. A key that is not a column makes the
                 // query fail, the exception is caught, and the pair is left out.
-                db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null);
+                db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null).close();
 
               // A null value, or the text "null" in any case such as "NULL", is stored as an empty
               // string rather than SQL NULL. An INTEGER DEFAULT 0 column such as con_RCBook

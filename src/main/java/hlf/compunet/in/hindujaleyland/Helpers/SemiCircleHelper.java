@@ -77,6 +77,8 @@ public class SemiCircleHelper extends Drawable {
             canvas.drawArc(rectF, 270, 180, true, paint);
         else if (angle == Direction.BOTTOM)
             canvas.drawArc(rectF, 0, 180, true, paint);
+
+        canvas.restore();
     }
 
     @Override
