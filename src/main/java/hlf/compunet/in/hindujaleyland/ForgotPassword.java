@@ -61,8 +61,6 @@ public class ForgotPassword extends AppCompatActivity {
         mob=input_mobile.getText().toString();
         Log.e("mob",mob);
 
-        editor.putString("mobile","9000000000");
-
         Log.e("mobile", mprefs.getString("mobile",""));
 
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
@@ -129,7 +127,8 @@ public class ForgotPassword extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadDialog.dismiss();
+                Snackbar.make(findViewById(android.R.id.content), R.string.Try_again, Snackbar.LENGTH_SHORT).show();
             }
         }) {
             @Override

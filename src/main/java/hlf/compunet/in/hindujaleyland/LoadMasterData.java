@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -83,6 +84,7 @@ public class LoadMasterData extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_master_data);
+        context = this;
         dbInstance = DatabaseHelper.getInstance(getApplicationContext());
         writableDb = dbInstance.getWritableDatabase();
         readableDb = dbInstance.getReadableDatabase();
@@ -126,7 +128,7 @@ public class LoadMasterData extends AppCompatActivity {
                     // we retreive the Data from Volley as String and change it to JSONObjet
                     JSONObject jsonObject = new JSONObject(response);
                      // getString and getInt throw if a key is missing. Any absent field jumps to
-                     // the catch below, after the dialog is dismissed and without navigating.
+                     // the catch below, which tells the user to try again.
                      Version_Code= jsonObject.getString("versionCode");
                     Log.e("csk",Version_Code);
 
@@ -334,20 +336,15 @@ public class LoadMasterData extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.Try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Adhoc", "Login Error: " + error.getMessage());
-               // On any error the same request is queued again with a 300000 ms (5 minute) timeout
-               // and no Volley retries. Each failure re-queues it, so attempts continue until one
-               // succeeds.
-               strReq.setRetryPolicy(new DefaultRetryPolicy(
-                        300000,
-                        0,
-                        1.0f));
-                AppSingleton.getInstance(context).addToRequestQueue(strReq, "login");
+                loadDialog.dismiss();
+                Toast.makeText(context, R.string.Try_again, Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -370,8 +367,7 @@ public class LoadMasterData extends AppCompatActivity {
 
 
                         // The cursor reads the rows that insertMasters has just written. getParams
-                        // runs again whenever Volley rebuilds the body, including after the
-                        // re-queue in onErrorResponse.
+                        // runs again whenever Volley rebuilds the body.
                         Cursor res = dbInstance.getData("tblMastersCheck");
                         res.moveToFirst();
 
@@ -508,6 +504,7 @@ public class LoadMasterData extends AppCompatActivity {
             }
         } catch (JSONException je) {
             je.printStackTrace();
+            if (dbInstance.getWritableDatabase().inTransaction()) dbInstance.getWritableDatabase().endTransaction();
             return false;
 
         }

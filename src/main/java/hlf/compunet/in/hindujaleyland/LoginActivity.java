@@ -610,6 +610,7 @@ public class LoginActivity extends AppCompatActivity
                 }
                 if (dbInstance1.insert(dbInstance1.getWritableDatabase(), tblName.trim(), values) == -1) {
                     result = false;
+                    dbInstance1.getWritableDatabase().endTransaction();
                     return result;
                 }
             }
@@ -618,6 +619,7 @@ public class LoginActivity extends AppCompatActivity
             result = true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (dbInstance1.getWritableDatabase().inTransaction()) dbInstance1.getWritableDatabase().endTransaction();
         }
 
         return result;
@@ -759,6 +761,8 @@ public class LoginActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // The client built in onCreate (or at the last resume) is let go before its replacement
+        mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -769,5 +773,14 @@ public class LoginActivity extends AppCompatActivity
         } else {
             mGoogleApiClient.connect();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
     }
 }

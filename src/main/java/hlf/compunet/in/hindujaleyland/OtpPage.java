@@ -554,7 +554,7 @@ public class OtpPage extends AppCompatActivity {
                         UserUsageUpdate("NO");
                     }
 
-                    if (countTables < 2) {
+                    if (result == 1 && countTables < 2) {
                         loadDialog.dismiss();
                         if (reg_PrivacyStatus.equals("1") && userType.equals("1")) {
                             UserUsageUpdate("YES");
@@ -589,6 +589,8 @@ public class OtpPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadDialog.dismiss();
+                    Snackbar.make(OtpPage.this.findViewById(android.R.id.content), R.string.Try_again, Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -596,9 +598,8 @@ public class OtpPage extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                strReq.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 UserUsageUpdate("NO");
-                AppSingleton.getInstance(context).addToRequestQueue(strReq, "login");
+                loadDialog.dismiss();
                 Snackbar.make(OtpPage.this.findViewById(android.R.id.content), R.string.Try_again, Snackbar.LENGTH_SHORT).show();
             }
         }) {
@@ -731,6 +732,7 @@ public class OtpPage extends AppCompatActivity {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (databaseHelper.getWritableDatabase().inTransaction()) databaseHelper.getWritableDatabase().endTransaction();
             return false;
         }
     }

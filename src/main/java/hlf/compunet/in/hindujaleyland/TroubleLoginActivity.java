@@ -48,10 +48,11 @@ public class TroubleLoginActivity extends Activity {
     SharedPreferences.Editor editor;
     AlertDialog loadDialog;
     TextView dialogMsg;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String panPattern = "[A-Z]{5}[0-9]{4}[A-Z]{1}";
     String cus_android_version, cus_mobileModel, cus_uniqueMobileCode, cus_IMEINumber;
     HashMap<String, String> params;
+    StringRequest strReq;
 
     @Override
     public void onCreate(Bundle savedInstanaceState) {
@@ -156,7 +157,7 @@ public class TroubleLoginActivity extends Activity {
         String URL = ApiUrlHelper.getUrl();
         URL += "updateIssueDetails";
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        strReq = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadDialog.dismiss();
@@ -286,5 +287,15 @@ public class TroubleLoginActivity extends Activity {
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is gone must not show its dialog on it
+        if (strReq != null) {
+            strReq.cancel();
+            loadDialog.dismiss();
+        }
     }
 }

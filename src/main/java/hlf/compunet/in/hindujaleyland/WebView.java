@@ -15,7 +15,7 @@ public class WebView extends AppCompatActivity {
         setContentView(R.layout.activity_web);
 
         webView=(android.webkit.WebView)findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.loadUrl("http://connect.portal.example:86/customerapi/terms.html");
 
     }

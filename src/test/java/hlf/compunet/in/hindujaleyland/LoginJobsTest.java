@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +21,23 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +46,13 @@ import java.util.Random;
 
 import hlf.compunet.in.hindujaleyland.Fragments.ExistingUserRegister;
 import hlf.compunet.in.hindujaleyland.Fragments.NewUserRegister;
+import hlf.compunet.in.hindujaleyland.Helpers.AppSingleton;
 import hlf.compunet.in.hindujaleyland.Helpers.DatabaseHelper;
 
 public class LoginJobsTest extends JobTest {
 
     private static final String NOT_REGISTERED = "This mobile number is not registered with us";
+    private static final String TRY_AGAIN = "Something went wrong. Please try again";
     // Meena Sundaram (cusId 1002) has no mobile in the seed; this test gives her this one.
     private static final String MEENA_MOBILE = "9000010020";
 
@@ -70,6 +86,19 @@ public class LoginJobsTest extends JobTest {
         assertEquals("தமிழ்", ((Spinner) again.findViewById(R.id.language)).getSelectedItem());
     }
 
+    // A1: the start screen lets its location clients go, the one it resumes with when it pauses
+    @Test
+    public void startLetsItsLocationClientsGo() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).create();
+        GoogleApiClient built = screen.get().mGoogleApiClient;
+        screen.start().resume();
+        GoogleApiClient resumed = screen.get().mGoogleApiClient;
+        assertTrue(resumed.isConnecting() || resumed.isConnected());
+        screen.pause();
+        assertFalse(built.isConnecting() || built.isConnected());
+        assertFalse(resumed.isConnecting() || resumed.isConnected());
+    }
+
     // A2
     @Test
     public void loginChecksTheMobileAndTheOtp() {
@@ -93,6 +122,66 @@ public class LoginJobsTest extends JobTest {
         otpPage.findViewById(R.id.btn_okay).performClick();
         shows("Incorrect OTP!");
         assertFalse(otpPage.isFinishing());
+    }
+
+    // A2: a login the server refuses shows its message and stays
+    @Test
+    public void loginTheServerRefusesShowsItsMessage() {
+        Activity otpPage = watch(start(OtpPage.class, otpPageFor("9000000001")));
+        prefs().edit().putString("OTP", "246810").apply();
+        ((EditText) otpPage.findViewById(R.id.edit_otp)).setText("246810");
+        otpPage.findViewById(R.id.btn_okay).performClick();
+        shows(NOT_REGISTERED);
+        assertFalse(otpPage.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A2: a login that fails, or whose answer cannot be read, ends the spinner and says so
+    @Test
+    public void loginThatFailsEndsTheSpinnerAndSaysSo() throws Exception {
+        Activity otpPage = watch(start(OtpPage.class, otpPageFor(EXISTING_MOBILE)));
+        prefs().edit().putString("OTP", "246810").apply();
+        ((EditText) otpPage.findViewById(R.id.edit_otp)).setText("246810");
+        int[] logins = {0};
+        RequestQueue queue = network(otpPage, request -> {
+            logins[0] += "login".equals(request.getTag()) ? 1 : 0;
+            throw new NoConnectionError();
+        });
+        otpPage.findViewById(R.id.btn_okay).performClick();
+        shows(TRY_AGAIN);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, logins[0]);
+        queue.stop();
+
+        snackbars.clear();
+        queue = network(otpPage, request -> new NetworkResponse("{}".getBytes(StandardCharsets.UTF_8)));
+        otpPage.findViewById(R.id.btn_okay).performClick();
+        shows(TRY_AGAIN);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(otpPage.isFinishing());
+        queue.stop();
+    }
+
+    // A2: the master-data loader ends its spinner and says so when login fails or cannot be read
+    @Test
+    public void masterDataLoaderSaysWhenLoginFails() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int[] logins = {0};
+        RequestQueue queue = network(app, request -> {
+            logins[0]++;
+            throw new NoConnectionError();
+        });
+        start(LoadMasterData.class);
+        waitFor("the failure", () -> TRY_AGAIN.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, logins[0]);
+        queue.stop();
+
+        ShadowToast.reset();
+        queue = network(app, request -> new NetworkResponse("{}".getBytes(StandardCharsets.UTF_8)));
+        start(LoadMasterData.class);
+        waitFor("the failure", () -> TRY_AGAIN.equals(ShadowToast.getTextOfLatestToast()));
+        queue.stop();
     }
 
     // A2: resend by SMS and by WhatsApp; the WhatsApp code logs a prospect in to the new-customer dashboard
@@ -189,6 +278,24 @@ public class LoginJobsTest extends JobTest {
         waitFor("the server's answer", () -> dialogShows("This mobile number is already registered"));
     }
 
+    // A4: a PIN the server does not know drops the last PIN's state and city; a sub-domain e-mail is valid
+    @Test
+    public void unknownPinDropsTheLastStateAndCity() {
+        View view = newUserForm().getView();
+        fill(view, "Kavya N", freshMobile(), "600001");
+        waitFor("the city", () -> text(view, R.id.input_City).equals("Chennai"));
+        ((EditText) view.findViewById(R.id.input_Pin)).setText("999999");
+        waitFor("the unknown PIN", () -> "No data found please enter state and city".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(view, R.id.statepin));
+        assertEquals("", text(view, R.id.citypin));
+
+        ((EditText) view.findViewById(R.id.input_State)).setText("Goa");
+        ((EditText) view.findViewById(R.id.input_City)).setText("Panaji");
+        ((EditText) view.findViewById(R.id.input_email)).setText("Kavya.N@mail-2.co.in");
+        view.findViewById(R.id.btn_register).performClick();
+        assertTrue(next() instanceof OtpPage);
+    }
+
     // A5
     @Test
     public void existingCustomerRegistersWithAVehicleNumber() {
@@ -240,6 +347,32 @@ public class LoginJobsTest extends JobTest {
         waitFor("the server's answer", () -> dialogShows("No customer found for the given details"));
     }
 
+    // A5: the form's screen is rebuilt (turned) before the server answers: the OTP page still opens
+    @Test
+    public void existingCustomerRegistrationSurvivesTheScreenTurning() {
+        ActivityController<Register> screen = Robolectric.buildActivity(Register.class,
+                new Intent(RuntimeEnvironment.getApplication(), Register.class)).setup();
+        ((androidx.viewpager.widget.ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            view = fragment instanceof ExistingUserRegister ? fragment.getView() : view;
+        }
+        ((EditText) view.findViewById(R.id.input_spinner)).setText("CUS0001");
+        ((EditText) view.findViewById(R.id.input_mobile)).setText(EXISTING_MOBILE);
+        view.findViewById(R.id.submit).performClick();
+        screen.recreate();
+        assertTrue(next() instanceof OtpPage);
+    }
+
+    // A4, A5: the registration success screen shows, then returns to the start
+    @Test
+    public void registrationSuccessScreenShowsThenReturnsToStart() {
+        Activity success = start(UserRegistrationSuccess.class);
+        assertTrue(((ViewGroup) success.findViewById(android.R.id.content)).getChildCount() > 0);
+        assertTrue(next() instanceof LoginActivity);
+    }
+
     // A6
     @Test
     public void forgotPasswordRunsThroughTheOtpPage() {
@@ -260,6 +393,27 @@ public class LoginJobsTest extends JobTest {
         otpPage.findViewById(R.id.otp_sms).performClick();
         shows("OTP sent to 98XXXXXX10");
         assertTrue(enterOtpAndConfirm(otpPage) instanceof LoginActivity);
+    }
+
+    // A6: the request keeps the stored mobile; a failed request ends the spinner and says so
+    @Test
+    public void forgotPasswordKeepsTheMobileAndSaysWhenItFails() throws Exception {
+        prefs().edit().putString("mobile", EXISTING_MOBILE).apply();
+        Activity forgot = watch(start(ForgotPassword.class));
+        ((EditText) forgot.findViewById(R.id.input_mobile)).setText(EXISTING_MOBILE);
+        forgot.findViewById(R.id.btn_okay).performClick();
+        assertTrue(next() instanceof OtpPage);
+        assertEquals(EXISTING_MOBILE, prefs().getString("mobile", ""));
+
+        forgot = watch(start(ForgotPassword.class));
+        RequestQueue queue = network(forgot, request -> {
+            throw new NoConnectionError();
+        });
+        ((EditText) forgot.findViewById(R.id.input_mobile)).setText(EXISTING_MOBILE);
+        forgot.findViewById(R.id.btn_okay).performClick();
+        shows(TRY_AGAIN);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        queue.stop();
     }
 
     // A7
@@ -293,6 +447,30 @@ public class LoginJobsTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(trouble.isFinishing());
+    }
+
+    // A7: a sub-domain e-mail is valid; leaving before the answer shows no dialog on the closed screen
+    @Test
+    public void troubleLoggingInLeftBeforeTheAnswerShowsNoDialog() {
+        ActivityController<TroubleLoginActivity> screen = Robolectric.buildActivity(TroubleLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TroubleLoginActivity.class)).setup();
+        Activity trouble = screen.get();
+        ((EditText) trouble.findViewById(R.id.input_name)).setText("Ravi Kumar");
+        ((EditText) trouble.findViewById(R.id.input_mobile)).setText(EXISTING_MOBILE);
+        ((EditText) trouble.findViewById(R.id.input_email)).setText("Ravi.K@mail-2.co.in");
+        ((EditText) trouble.findViewById(R.id.input_pan)).setText("ABCDE1234F");
+        ((EditText) trouble.findViewById(R.id.input_description)).setText("The OTP does not arrive " + freshMobile());
+        trouble.findViewById(R.id.btn_register).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner != null && spinner.isShowing());
+
+        trouble.onBackPressed();
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() == spinner && !spinner.isShowing());
     }
 
     private static final List<String> snackbars = new ArrayList<>();
@@ -336,6 +514,20 @@ public class LoginJobsTest extends JobTest {
     private static void shows(String message) {
         waitFor(message, () -> snackbars.contains(message));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    private static Intent otpPageFor(String mobile) {
+        return new Intent(RuntimeEnvironment.getApplication(), OtpPage.class).putExtra("from", "Login").putExtra("mobile1", mobile);
+    }
+
+    /** From now on the app's request queue sends every request to this network, not to the server. */
+    private static RequestQueue network(Context context, Network network) throws Exception {
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        Field held = AppSingleton.class.getDeclaredField("requestQueue");
+        held.setAccessible(true);
+        held.set(AppSingleton.getInstance(context), queue);
+        return queue;
     }
 
     private static String freshMobile() {

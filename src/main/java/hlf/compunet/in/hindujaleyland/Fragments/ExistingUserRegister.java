@@ -228,9 +228,9 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
                                     Intent intent = new Intent(context, OtpPage.class);
                                     intent.putExtra("from", "existingUserReg");
                                     intent.putExtra("mobile1",input_mobile.getText().toString());
-                                    startActivity(intent);
-                                    getActivity().overridePendingTransition(R.anim.slide_in_right,R.anim.no_animation);
-                                    getActivity().finish();
+                                    context.startActivity(intent);
+                                    ((Activity) context).overridePendingTransition(R.anim.slide_in_right,R.anim.no_animation);
+                                    ((Activity) context).finish();
                                 }
                                 else{
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -77,7 +77,7 @@ public class NewUserRegister extends Fragment {
     HashMap<String, String> params;
 
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -296,6 +296,8 @@ public class NewUserRegister extends Fragment {
                     String msg = jObj.optString("msg");
                     if (msg.equals("No data found")) {
                         Toast.makeText(context.getApplicationContext(), "No data found please enter state and city", Toast.LENGTH_SHORT).show();
+                        stateid.setText("");
+                        cityid.setText("");
                         input_state.setFocusableInTouchMode(true);
                         input_state.setFocusable(true);
                         input_state.setEnabled(true);
@@ -383,12 +385,12 @@ public class NewUserRegister extends Fragment {
                         editor.putString("cusName", input_name.getText().toString()).apply();
                         editor.putString("new_cus_mobile", input_mobile.getText().toString()).apply();
                         editor.putString("OTP", otp).apply();
-                        Intent otppage = new Intent(getActivity(), OtpPage.class);
+                        Intent otppage = new Intent(context, OtpPage.class);
                         otppage.putExtra("from", "newRegistration");
                         otppage.putExtra("mobile1", input_mobile.getText().toString());
-                        startActivity(otppage);
-                        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.no_animation);
-                        getActivity().finish();
+                        context.startActivity(otppage);
+                        ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.no_animation);
+                        ((Activity) context).finish();
                     }
 
                     else{
