@@ -232,6 +232,14 @@ public class LoginJobsTest extends JobTest {
         assertEquals("2", prefs().getString("typecheck", ""));
     }
 
+    // A3: the terms page, loaded without TLS, runs no script
+    @Test
+    public void termsPageRunsNoScript() {
+        newUserForm().getView().findViewById(R.id.check1).performClick();
+        Activity terms = next();
+        assertFalse(((android.webkit.WebView) terms.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
+    }
+
     // A4
     @Test
     public void newCustomerRegistersThenLogsIn() {
