@@ -61,6 +61,9 @@ public class ForgotPassword extends AppCompatActivity {
         mob=input_mobile.getText().toString();
         Log.e("mob",mob);
 
+        // The built-in number is only the default: a stored mobile is kept.
+        editor.putString("mobile", mprefs.getString("mobile", "9000000000"));
+
         Log.e("mobile", mprefs.getString("mobile",""));
 
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
