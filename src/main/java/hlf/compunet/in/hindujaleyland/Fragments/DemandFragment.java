@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -201,13 +200,13 @@ public class DemandFragment extends Fragment {
         cursor.close();
         try {
             Start_date.setText(getDate(Con_Start_date));
-        } catch (IndexOutOfBoundsException i) {
+        } catch (Exception i) {
             Start_date.setText("0");
         }
 
         try {
             txt_amount.setText(Utilities.convertToInt(strAmount));
-        } catch (IndexOutOfBoundsException i) {
+        } catch (Exception i) {
             txt_amount.setText("");
         }
 
@@ -470,8 +469,8 @@ public class DemandFragment extends Fragment {
         loadDialog = builder.create();
         logoToRotate = (ImageView) view.findViewById(R.id.logoToRotate);
         rotate(4000);
-        // Touches outside do not close the progress dialog; it is closed from the response
-        // handler.
+        // Touches outside do not close the progress dialog; it is closed from the response and
+        // error handlers.
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
         String url = ApiUrlHelper.getUrl() + "soaData";
@@ -502,7 +501,7 @@ public class DemandFragment extends Fragment {
                                 // The screen opens only when every row the server reported in
                                 // "count" was stored locally, for example 18 reported and 18
                                 // inserted. On any mismatch, including 0 from a failed insert, no
-                                // screen opens.
+                                // screen opens and the failure dialog is shown.
                                 if (count3 == count) {
                                     loadDialog.dismiss();
                                     try {
@@ -522,10 +521,31 @@ public class DemandFragment extends Fragment {
                                     } catch (NullPointerException e) {
 
                                     }
+                                } else {
+                                    loadDialog.dismiss();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                    final View view = inflater.inflate(R.layout.alertdialog, null);
+                                    builder.setView(view);
+                                    Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
+                                    TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
+                                    icon.setTypeface(font);
+                                    final AlertDialog alertDialog = builder.create();
+                                    alertDialog.show();
+                                    final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
+                                    sampletxt.setText("Failed!\n Try again");
+                                    Button submit = (Button) view.findViewById(R.id.yes);
+                                    submit.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            alertDialog.dismiss();
+                                        }
+                                    });
                                 }
 
                             } else if (result == -1) {
                                 Log.e("inside", "-1");
+                                loadDialog.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 final View view = inflater.inflate(R.layout.alertdialog, null);
@@ -553,11 +573,26 @@ public class DemandFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("res", error + "");
-                // Each error response queues this same request again with a 300000 ms (5 minute)
-                // timeout and 0 Volley retries, so it is sent again after every failure while the
-                // progress dialog stays open.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "cancelReq");
+                loadDialog.dismiss();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                final View view = inflater.inflate(R.layout.alertdialog, null);
+                builder.setView(view);
+                Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
+                TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
+                icon.setTypeface(font);
+                final AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+                final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
+                sampletxt.setText("Failed!\n Try again");
+                Button submit = (Button) view.findViewById(R.id.yes);
+                submit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        alertDialog.dismiss();
+                    }
+                });
             }
         }
         ) {
@@ -609,6 +644,7 @@ public class DemandFragment extends Fragment {
                 }
                 long _affectedRows = dbInstance.insert(writableDb, s.trim(), reqMap);
                 if (_affectedRows == -1) {
+                    writableDb.endTransaction();
                     return 0;
                 } else {
                     Count++;
@@ -620,6 +656,7 @@ public class DemandFragment extends Fragment {
             writableDb.endTransaction();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
 
             return 0;
         }
@@ -643,6 +680,7 @@ public class DemandFragment extends Fragment {
                 }
                 long _affectedRows = dbInstance.insert(writableDb, s.trim(), reqMap);
                 if (_affectedRows == -1) {
+                    writableDb.endTransaction();
                     return 0;
                 } else {
                     Count++;
@@ -652,6 +690,7 @@ public class DemandFragment extends Fragment {
             writableDb.endTransaction();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
 
             return 0;
         }
@@ -870,6 +909,7 @@ public class DemandFragment extends Fragment {
                 }
                 long _affectedRows = dbInstance.insert(writableDb, s.trim(), reqMap);
                 if (_affectedRows == -1) {
+                    writableDb.endTransaction();
                     return false;
                 } else {
 
@@ -880,6 +920,7 @@ public class DemandFragment extends Fragment {
             writableDb.endTransaction();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
             return false;
         }
         return true;
