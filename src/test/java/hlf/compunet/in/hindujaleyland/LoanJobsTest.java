@@ -22,6 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,6 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import hlf.compunet.in.hindujaleyland.Helpers.ApiUrlHelper;
+import hlf.compunet.in.hindujaleyland.Helpers.AppSingleton;
 import hlf.compunet.in.hindujaleyland.Helpers.DatabaseHelper;
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -176,6 +182,30 @@ public class LoanJobsTest extends JobTest {
         inside.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
         inside.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         assertSums(page.getView(), sums);
+    }
+
+    @Test
+    public void statementTileSaysWhenTheStatementCannotBeFetched() throws Exception {
+        LoanDetails loans = myLoans();
+        List<Request<?>> sent = new ArrayList<>();
+        Field queue = AppSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(AppSingleton.getInstance(loans))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("soaData")) {
+                sent.add(request);
+            }
+        });
+        loans.findViewById(R.id.lay_soa).performClick();
+        // The network is down: the request fails instead of being answered
+        Response.ErrorListener failed = sent.get(0).getErrorListener();
+        sent.get(0).cancel();
+        failed.onErrorResponse(new NoConnectionError());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogTexts().contains("Failed!\n Try again"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("spinner left up", dialog.isShowing() && dialog.findViewById(R.id.logoToRotate) != null);
+        }
+        assertEquals(1, sent.size());
     }
 
     @Test

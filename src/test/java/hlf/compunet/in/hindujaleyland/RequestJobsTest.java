@@ -408,6 +408,7 @@ public class RequestJobsTest extends JobTest {
         form.findViewById(R.id.btnSubmit).performClick();
         awaitDialog("Images uploaded successfully!").findViewById(R.id.yes).performClick();
         assertEquals("", text(form, R.id.ins_number));
+        assertEquals("3", text(form, R.id.insCompanyYears));
         Request<?> upload = null;
         for (Request<?> request : sent) {
             upload = request.getUrl().endsWith("uploadDocuments") ? request : upload;
@@ -420,6 +421,27 @@ public class RequestJobsTest extends JobTest {
         tap(myLoans(false), R.id.lay_help_us);
         String asked = texts(awaitDialog("We request you to upload Documents for").getWindow().getDecorView());
         assertTrue(asked.contains("RC Book") && !asked.contains("Insurance"));
+    }
+
+    @Test
+    public void insuranceTheServerRefusesSaysSo() {
+        Activity claim = start(ClaimLayout.class, new Intent(RuntimeEnvironment.getApplication(), ClaimLayout.class)
+                .putExtra("conNum", "TN01C0000000").putExtra("numYears", "3"));
+        waitFor("the upload form", () -> claim.findViewById(R.id.btnSubmit) != null);
+        View form = claim.findViewById(R.id.content_frame);
+        for (int field : new int[]{R.id.ins_number, R.id.insCompanyName, R.id.ins_year, R.id.insCovernote, R.id.ins_team,
+                R.id.ins_premium, R.id.ins_value, R.id.insPloicyDate, R.id.insCoverDate, R.id.insissueDate, R.id.insExpDate}) {
+            type(form, field, "1-1-2026");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        form.findViewById(R.id.btn_capture_cheque_img).performClick();
+        Intent camera = shadowOf(claim).getNextStartedActivityForResult().intent;
+        shadowOf(claim).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        idle();
+        form.findViewById(R.id.btnSubmit).performClick();
+        awaitDialog("Failed to upload image!");
+        assertEquals(null, dialogWith("Please wait..."));
     }
 
     @Test
@@ -452,6 +474,24 @@ public class RequestJobsTest extends JobTest {
         awaitDialog("Please give the acknowledgment for the previous query").findViewById(R.id.yes).performClick();
         idle();
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRaisedQueryWaitsForTheAcknowledgmentWhenTheListIsNotReloaded() {
+        login(EXISTING_MOBILE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityQuery.class).putExtra("conNumber", PAID);
+        Activity queries = start(ActivityQuery.class, intent);
+        waitFor("the query pages", () -> queries.findViewById(R.id.btn_submit) != null);
+        String subject = "Insurance copy " + new Random().nextInt(100000);
+        raise(queries, subject);
+        awaitDialog("Your query is registered. Reference number").findViewById(R.id.yes).performClick();
+
+        // Opened again on the stored rows (as when getQueries does not answer 1)
+        Activity again = start(ActivityQuery.class, intent);
+        waitFor("the query pages", () -> again.findViewById(R.id.btn_submit) != null && again.findViewById(R.id.query_id) != null);
+        assertTrue(texts(again).contains("Open\nDocuments\n" + subject + "\nPlease send a copy of the RC book."));
+        raise(again, subject + " again");
+        awaitDialog("Please give the acknowledgment for the previous query");
     }
 
     private static void raise(Activity queries, String subject) {

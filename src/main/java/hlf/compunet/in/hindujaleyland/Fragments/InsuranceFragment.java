@@ -534,8 +534,8 @@ public class InsuranceFragment extends Fragment {
                 Log.e("imageUpload", "Register Response(L4):  " + "OnResponse " + s);
                 Log.e("imageUpload-Response", s);
                 try {
-                    // Success only when "result" is the string "1". A non-JSON body or a missing
-                    // key throws and shows the failure dialog.
+                    // Success only when "result" is the string "1". Any other result, a non-JSON
+                    // body or a missing key shows the failure dialog.
                     if (new JSONObject(s).getString("result").equals("1")) {
                         loading.dismiss();
                         final AlertDialog.Builder alertDilog = new AlertDialog.Builder(InsuranceFragment.this.context);
@@ -555,12 +555,14 @@ public class InsuranceFragment extends Fragment {
 
                             @Override
                             public void onClick(View v) {
-                                // Clears every field so the next document can be entered.
+                                // Clears every field so the next document can be entered. The
+                                // years field, which cannot be typed into, gets back the value it
+                                // was given.
                                 ad.dismiss();
                                 InsuranceFragment.cheque_img.setImageDrawable(null);
                                 InsuranceFragment.this.ins_number.setText("");
                                 InsuranceFragment.this.ins_date.setText("");
-                                InsuranceFragment.this.ins_year.setText("");
+                                InsuranceFragment.this.ins_year.setText(InsuranceFragment.this.insurance_years);
                                 InsuranceFragment.this.ins_dealerName.setText("");
                                 InsuranceFragment.this.ins_num_year.setText("");
                                 InsuranceFragment.this.insCovernote.setText("");
@@ -572,6 +574,8 @@ public class InsuranceFragment extends Fragment {
                                 InsuranceFragment.this.insExpDate.setText("");
                             }
                         });
+                    } else {
+                        throw new JSONException("result");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -322,6 +322,12 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
 
                                 //Add the details to the HashMap to be inserted in the table
                                 toInsert.put("query_Id", String.valueOf(qId));
+                                toInsert.put("query_TypeId", TypeIdList.get(pos));
+                                toInsert.put("query_Subject", input_subject.getText().toString());
+                                toInsert.put("query_Description", input_message.getText().toString());
+                                toInsert.put("query_ContractNo", conNum);
+                                toInsert.put("query_Status", "0");
+                                toInsert.put("query_CusAckment", "0");
 
                                 //Insert the details to the tblQueries table
                                 dbInstance.insert("tblQueries", toInsert);
@@ -372,6 +378,9 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadDialog.dismiss();
+                            Snackbar.make(getActivity().findViewById(android.R.id.content),
+                                    "Failed!\nTry again", Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
