@@ -35,7 +35,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -417,6 +416,8 @@ public class LoanDetails extends AppCompatActivity {
                 } else {
 
                     ContractNumber = userInput.getText().toString();
+                    // a WhatsApp OTP sent for an earlier contract is not this one's
+                    editor.remove("what").apply();
                     ContractAdd();
                 }
             }
@@ -542,6 +543,10 @@ public class LoanDetails extends AppCompatActivity {
         final Button No = alertlayout.findViewById(R.id.btn_resend);
         Button submit = alertlayout.findViewById(R.id.btn_submitt);
 
+        if (alertDialogotp != null) {
+            // a resend by SMS replaces the dialog it was asked from
+            alertDialogotp.dismiss();
+        }
         alertDialogotp = alert.create();
         alertDialogotp.show();
 
@@ -718,8 +723,7 @@ public class LoanDetails extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadDialog.dismiss();
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
-                AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "login");
+                Utilities.showErrorAlert(context);
             }
         }) {
             @Override
@@ -780,6 +784,7 @@ public class LoanDetails extends AppCompatActivity {
                 }
                 count = dbInstance.insert(dbInstance.getWritableDatabase(), tableName.trim(), values);
                 if (count == -1) {
+                    dbInstance.getWritableDatabase().endTransaction();
                     return false;
                 }
 
@@ -792,6 +797,7 @@ public class LoanDetails extends AppCompatActivity {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            if (dbInstance.getWritableDatabase().inTransaction()) dbInstance.getWritableDatabase().endTransaction();
             return false;
 
         }

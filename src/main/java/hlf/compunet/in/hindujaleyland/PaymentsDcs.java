@@ -752,7 +752,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
                             contractAmount = Total.getText().toString();
                             if (isInternetOn()) {
-                                if (Integer.parseInt(Total.getText().toString())==0)
+                                if (Total.getText().toString().equals("") || Double.parseDouble(Total.getText().toString())==0)
                                 {
                                     Toast.makeText(getApplicationContext(), "You can pay more than 0 rupee", Toast.LENGTH_SHORT).show();
                                     Snackbar.make(findViewById(android.R.id.content), "You can pay more than 0 rupee", Snackbar.LENGTH_SHORT).show();
@@ -852,7 +852,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                             }
                             else
                             {
-                                if(Integer.parseInt(Total.getText().toString())<100)
+                                if(Double.parseDouble(Total.getText().toString())<100)
                                 {
                                     Toast.makeText(getApplicationContext(), "You can not pay less than 100 rupees", Toast.LENGTH_SHORT).show();
                                     Snackbar.make(findViewById(android.R.id.content), "You can not pay less than 100 rupees", Snackbar.LENGTH_SHORT).show();
@@ -1302,18 +1302,22 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     void checkTime() {
         if (fromTimeType.equals("")) {
             todate2.setText("");
+            T2 = 0;
             Toast.makeText(getApplicationContext(), "Please select From Time first then select To Time", Toast.LENGTH_LONG).show();
         } else if (fromTimeType.equals("AM") && toTimeType.equals("AM")) {
             if (fromTimeHr > toTimeHr || (fromTimeHr == toTimeHr && fromTimeMins >= toTimeMins)) {
                 todate2.setText("");
+                T2 = 0;
                 Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
             }
         } else if (fromTimeType.equals("PM") && toTimeType.equals("AM")) {
             todate2.setText("");
+            T2 = 0;
             Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
         } else if (fromTimeType.equals("PM") && toTimeType.equals("PM")) {
             if (fromTimeHr > toTimeHr || (fromTimeHr == toTimeHr && fromTimeMins >= toTimeMins)) {
                 todate2.setText("");
+                T2 = 0;
                 Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
             }
         }
@@ -1629,6 +1633,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("ResponseListener", String.valueOf(error));
+                Utilities.showErrorAlert(context);
             }
         };
     }
@@ -1845,21 +1850,22 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     public final boolean isInternetOn() {
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        // connected or connecting on mobile (0) or wifi (1)
-        if (connec.getNetworkInfo(0).getState() ==
+        // connected or connecting on mobile (0) or wifi (1); a device without one of them has no info for it
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        if (mobile != null && mobile.getState() ==
                 NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                mobile != null && mobile.getState() ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.CONNECTED) {
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                mobile != null && mobile.getState() ==
                         NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        wifi != null && wifi.getState() ==
                                 NetworkInfo.State.DISCONNECTED) {
             return false;
         }

@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -605,7 +604,7 @@ public class RequestForclosure extends AppCompatActivity {
                                     layout_no_data.setVisibility(View.VISIBLE);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -614,12 +613,8 @@ public class RequestForclosure extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Any error resubmits the same request under the same tag, with a 300000
-                        // ms (five minute) timeout and no Volley retries. Each later error
-                        // resubmits it again. The loading dialog stays up until a response
-                        // arrives.
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "cancelTagReqForeClosure");
+                        loadDialog.dismiss();
+                        Utilities.showErrorAlert(context);
                     }
                 }) {
             @Override
@@ -818,8 +813,8 @@ public class RequestForclosure extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "cancelTagReqForeClosure");
+                        loadDialog.dismiss();
+                        Utilities.showErrorAlert(context);
                     }
                 }) {
             @Override
@@ -923,6 +918,7 @@ public class RequestForclosure extends AppCompatActivity {
                 }
                 id = db.insert(writableDb, table.trim(), insertTable);
                 if (id == -1) {
+                    writableDb.endTransaction();
                     return false;
                 }
             }
@@ -930,6 +926,7 @@ public class RequestForclosure extends AppCompatActivity {
             writableDb.endTransaction();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
             return false;
         }
         return true;

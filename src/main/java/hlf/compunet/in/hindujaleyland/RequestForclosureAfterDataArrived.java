@@ -420,7 +420,8 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                     hashmap.put(key, object.getString(key));
                 }
                 if (db.insert(writableDb, tableName.trim(), hashmap) == -1) {
-                    // The first failed insert stops the loop and returns false.
+                    // The first failed insert stops the loop, rolls the rows back and returns false.
+                    writableDb.endTransaction();
                     return false;
                 }
             }
@@ -429,6 +430,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
         }
         return false;
     }

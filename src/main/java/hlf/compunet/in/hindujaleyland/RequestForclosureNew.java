@@ -121,6 +121,8 @@ public class RequestForclosureNew extends AppCompatActivity {
         // must come before volleyCall. A null extra removes the key, and the request then sends
         // "".
         editor.putString("ContractNum", conNumber).apply();
+        recyclerView = findViewById(R.id.recyclerView);
+        buttonPay = findViewById(R.id.button_pay);
         buttonPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,6 +232,7 @@ public class RequestForclosureNew extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager_total = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager_total);
         recyclerView.setAdapter(adapter_total);
+        findViewById(R.id.layout2).setVisibility(View.VISIBLE);
 
     }
 

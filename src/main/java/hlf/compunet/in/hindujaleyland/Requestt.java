@@ -400,10 +400,9 @@ public class Requestt extends AppCompatActivity {
         edt_pan.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // This runs before the edit and tests the old text. The label goes back to
-                // "Verify" only when the text before the change was not 10 characters long.
-                if (!(charSequence.toString().length() == 10))
-                    txt_verify.setText("Verify");
+                // Any edit of the PAN, even one that keeps 10 characters, sets the label back to
+                // "Verify".
+                txt_verify.setText("Verify");
             }
 
             @Override
@@ -726,7 +725,7 @@ public class Requestt extends AppCompatActivity {
                 // The whole form travels as one JSON string in the single form field "data". The
                 // server reads that field, not separate parameters.
                 params.put("data", jsonObject.toString());
-                Log.e("data", String.valueOf(params));
+                Log.e("data", String.valueOf(params.keySet()));
                 return params;
             }
         };
@@ -801,7 +800,7 @@ public class Requestt extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 params.put("data", jsonObject.toString());
-                Log.e("data", String.valueOf(params));
+                Log.e("data", String.valueOf(params.keySet()));
                 return params;
             }
         };

@@ -135,6 +135,28 @@ public class LoanJobsTest extends JobTest {
     }
 
     @Test
+    public void addingAContractRefusesAnEarlierWhatsAppOtpAndResendsInOneDialog() {
+        LoanDetails loans = myLoans();
+        prefs().edit().putString("what", "135790").apply(); // sent for another contract
+        loans.findViewById(R.id.new_contract).performClick();
+        submitContract(ShadowDialog.getLatestDialog(), "TN01C0005678");
+        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.otp_inputt) != null);
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        EditText otp = otpDialog.findViewById(R.id.otp_inputt);
+        otp.setText("135790");
+        otpDialog.findViewById(R.id.btn_submitt).performClick();
+        assertEquals("please check otp", otp.getError().toString());
+
+        // Resent by SMS, the new OTP dialog takes the old one's place
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        otpDialog.findViewById(R.id.btn_resend).performClick();
+        otpDialog.findViewById(R.id.otpsms).performClick();
+        waitFor("the new OTP dialog", () -> ShadowDialog.getLatestDialog() != otpDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.otp_inputt) != null);
+        assertFalse(otpDialog.isShowing());
+    }
+
+    @Test
     public void statementTileShowsAccountStatementAndSummary() {
         LoanDetails loans = myLoans();
         // Another screen's insert (e.g. a query raised) must leave the shared database open

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -224,6 +229,34 @@ public class PaymentJobsTest extends JobTest {
     }
 
     @Test
+    public void d5PayOnlineOnAWifiOnlyDeviceChecksTheAmountAndSaysWhenTheChecksumFails() {
+        Activity pay = payTile(loanDetails());
+        pay.findViewById(R.id.emi).performClick();
+        choose(pay, "Pay Online");
+        waitFor("Paytm", () -> "Paytm".equals(((Spinner) pay.findViewById(R.id.cashorchqSpinner)).getSelectedItem()));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) pay.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        EditText amount = pay.findViewById(R.id.Total);
+        amount.setText("");
+        pay.findViewById(R.id.submit).performClick();
+        shows(pay, "You can pay more than 0 rupee");
+        amount.setText("150.50");
+        pay.findViewById(R.id.submit).performClick();
+        assertTrue(dialogTexts().contains("TN01C0001234\n150.50\n"));
+
+        String checksum = System.getProperty("hlf.checksum");
+        System.setProperty("hlf.checksum", "http://127.0.0.1:1/");
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            waitFor("the failure", () -> dialogTexts().contains("Failed!\nTry again"));
+        } finally {
+            System.setProperty("hlf.checksum", checksum);
+        }
+    }
+
+    @Test
     public void d6PickMyEmiChecksDateAndTimesThenSchedules() {
         Activity pay = payTile(loanDetails());
         pay.findViewById(R.id.emi).performClick();
@@ -250,6 +283,14 @@ public class PaymentJobsTest extends JobTest {
         pay.findViewById(R.id.todate).performClick();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 30);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        submit.performClick();
+        shows(pay, "Please Pick To Time");
+
+        // A to-time before the from-time is cleared and has to be picked again
+        pay.findViewById(R.id.todate1).performClick();
+        timePicker.updateTime(9, 0);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         submit.performClick();

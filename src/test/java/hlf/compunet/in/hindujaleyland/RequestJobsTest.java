@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -244,6 +245,15 @@ public class RequestJobsTest extends JobTest {
     }
 
     @Test
+    public void otherFollowUpScreenListsTheRequestsRowsAndOffersPay() {
+        login(EXISTING_MOBILE);
+        Activity followUp = start(RequestForclosureNew.class, new Intent(RuntimeEnvironment.getApplication(), RequestForclosureNew.class).putExtra("conNumber", LIVE));
+        List<String> outstanding = rows(followUp.findViewById(R.id.recyclerView));
+        assertTrue(outstanding.get(outstanding.size() - 1).startsWith("TOTAL|"));
+        assertTrue(followUp.findViewById(R.id.button_pay).isShown());
+    }
+
+    @Test
     public void nocOfAFullyPaidContractIsRequestedAndTracked() {
         Activity noc = tap(myLoans(true), R.id.lay_req_noc);
         View button = noc.findViewById(R.id.btn_layout);
@@ -340,6 +350,10 @@ public class RequestJobsTest extends JobTest {
         form.findViewById(R.id.submit).performClick();
         awaitDialog("Your loan request is submitted. Reference number").findViewById(R.id.yes).performClick();
         assertTrue(next() instanceof ExistingUserDashboard);
+        // The PAN and the other personal details stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("FGHIJ5678K") || item.msg.contains("123412341234"));
+        }
     }
 
     @Test
@@ -361,6 +375,10 @@ public class RequestJobsTest extends JobTest {
         waitFor("the unknown PIN", () -> text(form, R.id.edt_city).isEmpty());
         assertTrue(text(form, R.id.edt_state).isEmpty());
         assertTrue(form.findViewById(R.id.edt_city).isEnabled() && form.findViewById(R.id.edt_state).isEnabled());
+
+        // A PAN changed in place, still 10 characters, has to be verified again
+        type(form, R.id.edt_pan, "ABCDE1234G");
+        assertEquals("Verify", text(form, R.id.txt_verify));
     }
 
     @Test
