@@ -75,7 +75,7 @@ String spinner_value="";
         preferences = PreferenceManager.getDefaultSharedPreferences(EmiCalculater.this);
         String st = preferences.getString("status","");
         // The badge shows the count saved by an earlier run of fetchingJSON. The fetch started
-        // next only updates the stored value and the badge's visibility, never this text.
+        // next sets the fresh unread count on the badge when it answers.
         mBadge.setText(st);
         fetchingJSON();
         notify = (TextView) findViewById(R.id.font3);
@@ -386,8 +386,8 @@ String spinner_value="";
 
 
                                     }
-                                    // A single read item hides the badge, even when other items
-                                    // are still unread.
+                                    // A read item hides the badge; after the loop it is shown
+                                    // again when any item is unread.
                                     if (jsonObject.getString("notifi_ReadStatus").equals("1")) {
                                         mBadge.setVisibility(View.INVISIBLE);
 
@@ -403,6 +403,8 @@ String spinner_value="";
                                     Log.e("test", String.valueOf(count));
 
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
                         } catch (JSONException e) {

@@ -82,8 +82,7 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
         mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This local string hides the int field count. The badge shows the count stored by an
-        // earlier fetch, and fetchingJSON only refreshes the stored value for the next time this
-        // screen opens.
+        // earlier fetch until fetchingJSON's answer sets the fresh count on it.
         String count = preferences.getString("status", "");
         mBadge.setText(count);
         fetchingJSON();
@@ -535,8 +534,8 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
 
                             }
 
-                            // One read entry is enough to hide the badge, even if other entries
-                            // are unread.
+                            // A read entry hides the badge; after the loop it is shown again
+                            // when any entry is unread.
                             if (dataobj.getString("notifi_ReadStatus").equals("1")) {
 
                                 mBadge.setVisibility(View.INVISIBLE);
@@ -552,6 +551,8 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
                             editor.apply();
                             Log.e("test", String.valueOf(count));
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                     }
 

@@ -139,7 +139,8 @@ public class ExistingUserDashboard extends AppCompatActivity
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The request from fetchingJSON has not returned yet at this point. The badge therefore
-        // shows the count saved on an earlier visit, or is blank if nothing has been saved.
+        // shows the count saved on an earlier visit, or is blank if nothing has been saved, until
+        // the answer sets the fresh count.
         String Statusspin = preferences.getString("status","");
         mBadge.setText(Statusspin);
         Log.e("HHHH",String.valueOf(prefs.getString("imgUrl",null)));
@@ -606,8 +607,8 @@ public class ExistingUserDashboard extends AppCompatActivity
                             if(jsonObject.getString("notifi_ReadStatus").equals("0")) {
                                 count = count + 1;
                             }
-                            // A single entry with read status "1" hides the badge, even when
-                            // unread entries exist.
+                            // An entry with read status "1" hides the badge; after the loop it is
+                            // shown again when any entry is unread.
                             if(jsonObject.getString("notifi_ReadStatus").equals("1")) {
                                 mBadge.setVisibility(View.INVISIBLE);
                             }
@@ -620,6 +621,8 @@ public class ExistingUserDashboard extends AppCompatActivity
                             editor.putString("status", updatecount);
                             editor.apply();
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                     }
                 } catch (JSONException e) {

@@ -332,6 +332,8 @@ ExpandableListView expandableListView;
                             editor.apply();
 
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
 
 

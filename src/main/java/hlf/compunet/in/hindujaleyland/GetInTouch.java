@@ -289,8 +289,8 @@ public class GetInTouch extends AppCompatActivity {
                                 count = count + 1;
                             }
 
-                            // Any read item ("1") hides the badge, even when unread items were
-                            // counted too.
+                            // A read item ("1") hides the badge; after the loop it is shown again
+                            // when any item is unread.
                             if (jsonObj.getString("notifi_ReadStatus").equals("1")){
                                 mBadge.setVisibility(View.INVISIBLE);
                             }
@@ -298,13 +298,15 @@ public class GetInTouch extends AppCompatActivity {
 
                             SharedPreferences.Editor editor = GetInTouch.this.preferences.edit();
                             // The count is rewritten after every item, so the last write holds the
-                            // total. For statuses 0, 1, 0 the stored value is "2", which the next
-                            // onCreate shows on the badge.
+                            // total. For statuses 0, 1, 0 the stored value is "2", which the badge
+                            // shows after the loop.
                             editor.putString("status",String.valueOf(count));
                             editor.apply();
 
                             Log.e("test", String.valueOf(count));
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
 
                 } catch (JSONException e) {

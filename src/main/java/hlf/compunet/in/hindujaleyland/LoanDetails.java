@@ -378,6 +378,8 @@ public class LoanDetails extends AppCompatActivity {
                                     editor.putString("status", String.valueOf(count));
                                     editor.apply();
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

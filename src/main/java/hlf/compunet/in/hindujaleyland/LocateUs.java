@@ -112,7 +112,7 @@ public class LocateUs extends AppCompatActivity implements
         mBadge = (NotificationBadge) findViewById(R.id.notifycount);
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         // The badge first shows the unread count saved by an earlier fetch; fetchingJSON then
-        // refreshes that saved value in the background.
+        // refreshes that saved value and the badge in the background.
         String status = preferences.getString("status","");
         mBadge.setText(status);
         fetchingJSON();
@@ -469,20 +469,22 @@ public class LocateUs extends AppCompatActivity implements
                                         count=count+1;
                                     }
                                     if (json_data.getString("notifi_ReadStatus").equals("1")){
-                                        // One read notification anywhere in the list is enough to
-                                        // hide the badge, even if others are unread.
+                                        // A read notification hides the badge; after the loop it
+                                        // is shown again when any notification is unread.
                                         mBadge.setVisibility(View.INVISIBLE);
 
                                     }
                                     preferences= PreferenceManager.getDefaultSharedPreferences(LocateUs.this);
                                     SharedPreferences.Editor editor=preferences.edit();
                                     // Written after each item, so the saved value equals the
-                                    // running unread total once the loop ends. The badge picks it
-                                    // up only when this screen is next created.
+                                    // running unread total once the loop ends, which the badge
+                                    // then shows.
                                     editor.putString("status",String.valueOf(count));
                                     editor.apply();
                                     Log.e("test",String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

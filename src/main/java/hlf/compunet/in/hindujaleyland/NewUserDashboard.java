@@ -664,8 +664,7 @@ public class NewUserDashboard extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.optString("msg");
                     if (msg.equals("No data found")) {
-                        // The badge is hidden only by these checks; nothing in this method makes
-                        // it visible.
+                        // No notifications: the badge is hidden.
                         mBadge.setVisibility(View.INVISIBLE);
                     }
                     if (msg.equals("No data found")) {
@@ -695,6 +694,8 @@ public class NewUserDashboard extends AppCompatActivity {
                             editor.apply();
                             Log.e("test", String.valueOf(count));
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();

@@ -471,8 +471,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
     }
     /**
      * Counts notifications whose notifi_ReadStatus is "0" and saves the count under "status",
-     * which onCreate shows on the badge next time. For statuses 0,1,0 the stored value is "2", and
-     * the badge is still hidden because one row reads "1".
+     * and shows it on the badge. For statuses 0,1,0 the stored value and the badge are "2".
      */
     private void fetchingJSON() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -518,6 +517,8 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                                     editor.apply();
                                     Log.e("test", String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

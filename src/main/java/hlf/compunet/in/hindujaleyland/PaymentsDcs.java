@@ -1972,6 +1972,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                     Log.e("test",String.valueOf(count));
 
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
 

@@ -125,8 +125,7 @@ public class Profile extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String status = preferences.getString("status","");
         // The badge shows the count saved by an earlier fetchingJSON run. The fetch started just
-        // below is asynchronous, and its response only stores the new count without updating this
-        // text.
+        // below is asynchronous; its response stores the new count and sets it on the badge.
         mBadge.setText(status);
         fetchingJSON();
         notify=(TextView)findViewById(R.id.font3);
@@ -729,8 +728,7 @@ public class Profile extends AppCompatActivity {
                     //Creating the json object from the response
                     JSONObject jsonObject = new JSONObject(s);
                     String msg = jsonObject.optString("msg");
-                    // The badge is only ever hidden here, never shown, so its visibility comes
-                    // from the layout until one of these responses arrives.
+                    // Its visibility comes from the layout until one of these responses arrives.
                     if (msg.equals("No data found")) {
                         mBadge.setVisibility(View.INVISIBLE);
 
@@ -765,6 +763,8 @@ public class Profile extends AppCompatActivity {
                             Log.e("test", String.valueOf(count));
 
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (JSONException e) {
 

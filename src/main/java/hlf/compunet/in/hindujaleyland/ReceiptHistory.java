@@ -83,8 +83,8 @@ public class ReceiptHistory extends AppCompatActivity {
         setContentView(R.layout.receipt_history);
 
         mBadge = findViewById(R.id.notifycount);
-        // The response arrives after onCreate returns. It only stores the unread count in
-        // preferences, so the badge text set below is the value saved by an earlier visit.
+        // The response arrives after onCreate returns. Until then the badge text set below is the
+        // value saved by an earlier visit; the response stores the new count and shows it.
         fetchingJSON();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -367,14 +367,14 @@ public class ReceiptHistory extends AppCompatActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             // Each unread item adds one to the count. The total is saved as
-                            // "status", which onCreate shows on the badge next time.
+                            // "status" and shown on the badge after the loop.
                             if (object.getString("notifi_ReadStatus").equals("0")) {
                                 count++;
                             }
                             if(object.getString("notifi_ReadStatus").equals("1")){
 
-                                // A single read item anywhere in the list hides the badge,
-                                // whatever the unread total.
+                                // A read item hides the badge; after the loop it is shown
+                                // again when any item is unread.
                                 mBadge.setVisibility(View.INVISIBLE);
                             }
                             preferences = PreferenceManager.getDefaultSharedPreferences(ReceiptHistory.this);
@@ -386,6 +386,8 @@ public class ReceiptHistory extends AppCompatActivity {
                             Log.e("test", String.valueOf(count));
 
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -136,7 +136,7 @@ public class RepaymentSchedule extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This shows the unread count saved by an earlier fetchingJSON run. The fetch started
-        // below only updates the stored value, not this text.
+        // below sets the fresh count when it answers.
         String a = preferences.getString("status", "");
         mBadge.setText(a);
         fetchingJSON();
@@ -435,8 +435,8 @@ public class RepaymentSchedule extends AppCompatActivity {
                                         count=count+1;
                                     }
 
-                                    // Any notification already read hides the badge, even if
-                                    // unread ones were counted.
+                                    // A notification already read hides the badge; after the
+                                    // loop it is shown again when any one is unread.
                                     if (dataobj.getString("notifi_ReadStatus").equals("1")){
                                         mBadge.setVisibility(View.INVISIBLE);
                                     }
@@ -448,6 +448,8 @@ public class RepaymentSchedule extends AppCompatActivity {
                                     editor.putString("status", String.valueOf(count));
                                     editor.apply();
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
 

@@ -991,9 +991,8 @@ public class RequestForclosure extends AppCompatActivity {
 
     /**
      * Counts unread notifications (notifi_ReadStatus "0") and stores the count as "status".
-     * onCreate sets the badge from the stored value before this response arrives, so the badge
-     * shows the count from the previous fetch. Any read notification, or "No data found", hides
-     * the badge.
+     * onCreate sets the badge from the stored value before this response arrives; the response
+     * then sets the fresh count, shown when above zero. "No data found" hides the badge.
      */
     private void fetchingJSON() {
 
@@ -1046,6 +1045,8 @@ public class RequestForclosure extends AppCompatActivity {
 
                                     Log.e("test",String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
 
                             }

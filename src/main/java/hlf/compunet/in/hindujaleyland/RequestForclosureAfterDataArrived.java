@@ -89,7 +89,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
         mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The badge starts with the unread count stored by an earlier fetchingJSON. The fetch
-        // below only rewrites that stored value and the badge visibility, not this text.
+        // below rewrites that stored value and sets it on the badge.
         final String status = preferences.getString("status", "");
         mBadge.setText(status);
         fetchingJSON();
@@ -491,9 +491,9 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             NotificationModel model = new NotificationModel();
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
-                            // "0" counts as unread. A single "1" anywhere in the list hides the
-                            // badge whatever the count. Statuses 0, 1, 0 store "2" and hide the
-                            // badge.
+                            // "0" counts as unread. A "1" hides the badge; after the loop it is
+                            // shown again when the count is above zero. Statuses 0, 1, 0 store
+                            // "2" and show it.
                             if (jsonobject.getString("notifi_ReadStatus").equals("0")){
                                 count++;
                             }
@@ -507,6 +507,8 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                             editor.putString("status",String.valueOf(count));
                             editor.apply();
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -90,8 +90,8 @@ public class RequestForclosureNew extends AppCompatActivity {
 
         //shared preference
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // The badge shows the unread count cached under "status" by an earlier fetchingJSON run.
-        // The fresh count fetched below is only saved, so it appears on the next onCreate.
+        // The badge shows the unread count cached under "status" by an earlier fetchingJSON run
+        // until the fresh count fetched below is saved and shown.
         String s = preferences.getString("status", "");
         mBadge.setText(s);
         notify = (TextView) findViewById(R.id.font3);
@@ -285,8 +285,7 @@ public class RequestForclosureNew extends AppCompatActivity {
                             JSONObject json = new JSONObject(response);
                             String responses = json.optString("msg");
                             if (responses.equals("No data found")) {
-                                // The badge is hidden when any entry has status "1", even if
-                                // unread entries also exist.
+                                // No notifications: the badge is hidden.
                                 mBadge.setVisibility(View.INVISIBLE);
                             }
                             if (responses.equals("Data available")) {
@@ -310,6 +309,8 @@ public class RequestForclosureNew extends AppCompatActivity {
                                     editor.putString("status", String.valueOf(count));
                                     editor.apply();
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

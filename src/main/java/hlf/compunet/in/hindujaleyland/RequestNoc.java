@@ -158,7 +158,7 @@ public class RequestNoc extends AppCompatActivity {
 
         mBadge = (NotificationBadge) findViewById(R.id.notifycount);
         // The badge shows the count saved by an earlier run. fetchingJSON() below updates the
-        // stored value asynchronously, so the new count appears on the next open.
+        // stored value and the badge asynchronously.
         preferences = PreferenceManager.getDefaultSharedPreferences(RequestNoc.this);
         String abc = preferences.getString("status", "");
         mBadge.setText(abc);
@@ -822,7 +822,8 @@ public class RequestNoc extends AppCompatActivity {
                                         count = count + 1;
 
                                     }
-                                    // Any read item hides the badge, whatever the unread count.
+                                    // A read item hides the badge; after the loop it is shown again
+                                    // when any item is unread.
                                     if(json.getString("notifi_ReadStatus").equals("1")){
                                         mBadge.setVisibility(View.INVISIBLE);
                                     }
@@ -834,6 +835,8 @@ public class RequestNoc extends AppCompatActivity {
                                     editor.apply();
                                     Log.e("test",String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -116,8 +116,8 @@ public class Requestt extends AppCompatActivity {
         // nothing was ever saved.
         String rName = preferences.getString("status", "");
         mBadge.setText(rName);
-        // The fetch is asynchronous. Its response can only hide the badge or update the saved
-        // count; it never rewrites the badge text set above.
+        // The fetch is asynchronous. Its response updates the saved count and sets it on the
+        // badge, or hides the badge.
         fetchingJSON();
         notify = findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
@@ -922,8 +922,8 @@ public class Requestt extends AppCompatActivity {
     }
     /**
      * Loads this customer's notifications. "No data found" hides the badge. For "Data available",
-     * items with read status "0" are counted and the running count is saved as "status", which
-     * onCreate puts on the badge the next time it runs.
+     * items with read status "0" are counted and the running count is saved as "status" and shown
+     * on the badge.
      */
     private void fetchingJSON() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -965,6 +965,8 @@ public class Requestt extends AppCompatActivity {
                             editor.apply();
                             Log.e("test", String.valueOf(count));
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -79,8 +79,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // appears before the network answer. It is an empty string if nothing has been saved yet.
         String restoredText = preferences.getString("status", "");
         mBadge.setText(restoredText);
-        // The request is asynchronous. Its response later changes the badge visibility and the
-        // stored count, not the text set just above.
+        // The request is asynchronous. Its response later sets the stored count and the badge.
         fetchingJSON();
         notify = (TextView)findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
@@ -310,9 +309,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
                                 dataModelArrayList = new ArrayList<>();
                                 JSONArray jsonArray = jso.getJSONArray("data");
                                 // count is a field and is not reset here, so it continues from its
-                                // value before this response. Any item with status "1" hides the
-                                // badge. Example: starting at 0, items with statuses "0", "1", "0"
-                                // store "2" and leave the badge invisible.
+                                // value before this response. After the loop the badge shows the
+                                // count when it is above zero. Example: starting at 0, items with
+                                // statuses "0", "1", "0" store and show "2".
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     NotificationModel dataModel = new NotificationModel();
                                     JSONObject json_data = jsonArray.getJSONObject(i);
@@ -331,6 +330,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
                                     editor.apply();
                                     Log.e("test", String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
                         } catch (JSONException e) {

@@ -125,9 +125,9 @@ public class SoA extends AppCompatActivity {
                             if (jso.optString("msg").equals("Data available")) {
                                 dataModelArrayList = new ArrayList<>();
                                 JSONArray jsonArray = jso.getJSONArray("data");
-                                // count carries over from earlier responses in this instance. An
-                                // item with status "1" hides the badge. Statuses "0", "0", "1"
-                                // from a start of 0 store "2" with the badge hidden.
+                                // count carries over from earlier responses in this instance. After
+                                // the loop the badge shows the count when it is above zero.
+                                // Statuses "0", "0", "1" from a start of 0 store and show "2".
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     NotificationModel dataModel = new NotificationModel();
                                     JSONObject json_data = jsonArray.getJSONObject(i);
@@ -145,6 +145,8 @@ public class SoA extends AppCompatActivity {
                                     editor.apply();
                                     Log.e("test", String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
                         } catch (JSONException e) {

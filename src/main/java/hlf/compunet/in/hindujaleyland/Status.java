@@ -452,6 +452,8 @@ public class Status extends AppCompatActivity {
                                     Log.e("test", String.valueOf(count));
 
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
 

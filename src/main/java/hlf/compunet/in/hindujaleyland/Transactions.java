@@ -479,7 +479,7 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * count is an activity field, so it keeps growing across repeated calls. The running total is
-     * saved under "status", which onCreate shows on the badge.
+     * saved under "status" and shown on the badge.
      */
     private void fetchingJSON() {
         final String id = PreferenceManager.getDefaultSharedPreferences(this).getString("cusId", "");
@@ -504,8 +504,8 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
                             NotificationModel mDataModel = new NotificationModel();
                             JSONObject mJsonArray_1 = mJsonArray.getJSONObject(i);
 
-                            // Only read status "0" adds to the count. Any item with status "1"
-                            // hides the badge, even if unread items exist.
+                            // Only read status "0" adds to the count. An item with status "1"
+                            // hides the badge; after the loop it is shown again if any is unread.
                             if (mJsonArray_1.getString("notifi_ReadStatus").equals("0")) {
                                 count = count + 1;
                             }
@@ -522,6 +522,8 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
                             Log.e("test", String.valueOf(count));
 
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                     }
                 } catch (JSONException e) {

@@ -293,6 +293,19 @@ public class HomeJobsTest extends JobTest {
         assertEquals("15-01-2025   14:05:00", ((TextView) row.itemView.findViewById(R.id.createdat)).getText().toString());
     }
 
+    @Test
+    public void badgeShowsTheUnreadCountBesideReadNotifications() {
+        newNotification("1001");
+        server("updateNotification/1001", null);
+        newNotification("1001");
+        int unread = unread("1001");
+        assertTrue(unread > 0 && unread < notifications("1001").length());
+        ExistingUserDashboard dashboard = (ExistingUserDashboard) login(EXISTING_MOBILE);
+        waitFor("the dashboard's count", () -> dashboard.count == unread);
+        assertBadge(dashboard, String.valueOf(unread));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.notifycount).getVisibility());
+    }
+
     // B5
     @Test
     public void profileShowsTheCustomerAndANewPictureIsUploadedAndShown() throws Exception {
