@@ -480,16 +480,18 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
 
-        // Only "New" and "Existing" navigate. Any other stored value makes back do nothing,
-        // because super.onBackPressed is never called.
-        if (prefs.getString("userType", null).equals("New")) {
+        // "New" and "Existing" navigate to their dashboard. Any other stored value, or none, gets
+        // the usual back behaviour.
+        if (prefs.getString("userType", "").equals("New")) {
             Intent mainIntent = new Intent(context, NewUserDashboard.class);
             startActivity(mainIntent);
             finish();
-        } else if (prefs.getString("userType", null).equals("Existing")) {
+        } else if (prefs.getString("userType", "").equals("Existing")) {
             Intent mainIntent = new Intent(context, ExistingUserDashboard.class);
             startActivity(mainIntent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -286,7 +286,7 @@ ExpandableListView expandableListView;
 
     @Override
     public void onBackPressed() {
-        String userType = prefs.getString("userType",null);
+        String userType = prefs.getString("userType","");
         if(userType.equals("New")){
             startActivity(new Intent(context, NewUserDashboard.class));
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
@@ -296,6 +296,8 @@ ExpandableListView expandableListView;
             startActivity(new Intent(context, ExistingUserDashboard.class));
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
     private void fetchingJSON() {

@@ -235,16 +235,18 @@ public class GetInTouch extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         {
-            // Back opens the dashboard that matches the stored userType. For any other value the
-            // press does nothing and the activity stays open.
-            if (new String(prefs.getString("userType", null)).equals("New")) {
+            // Back opens the dashboard that matches the stored userType. Any other value, or none,
+            // gets the usual back behaviour.
+            if (new String(prefs.getString("userType", "")).equals("New")) {
                 startActivity(new Intent(context, NewUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
-            } else if (new String(prefs.getString("userType", null)).equals("Existing")) {
+            } else if (new String(prefs.getString("userType", "")).equals("Existing")) {
                 startActivity(new Intent(context, ExistingUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
+            } else {
+                super.onBackPressed();
             }
         }
     }

@@ -427,14 +427,15 @@ public class LocateUs extends AppCompatActivity implements
     }
     @Override
     public void onBackPressed() {
-        // Expects userType to be stored. Any value other than "New" or "Existing" leaves back
-        // presses with no effect, and the screen stays open.
-        if (sp.getString("userType", null).equals("New")) {
+        // Any userType other than "New" or "Existing", or none, gets the usual back behaviour.
+        if (sp.getString("userType", "").equals("New")) {
             startActivity(new Intent(context, NewUserDashboard.class));
             finish();
-        } else if (sp.getString("userType", null).equals("Existing")){
+        } else if (sp.getString("userType", "").equals("Existing")){
             startActivity(new Intent(context, ExistingUserDashboard.class));
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
     private void fetchingJSON() {

@@ -330,6 +330,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
                 //update db
                 if(dbInstance.insert(writableDb, tblName.trim(), whereClause) == -1){
+                    writableDb.endTransaction();
                     return false;
                 }
             }
@@ -340,6 +341,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
         }
         return false;
     }
@@ -410,18 +412,20 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
     @Override
     public void onBackPressed() {
-        // Goes to the dashboard that matches the userType saved by Privacy. Any other value leaves
-        // the back press doing nothing, because super is not called.
-        if(sp.getString("userType",null).equals("New")) {
+        // Goes to the dashboard that matches the userType saved by Privacy. Any other value, or
+        // none, gets the usual back behaviour.
+        if(sp.getString("userType","").equals("New")) {
             Intent intent = new Intent(context, NewUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
-        } else if (sp.getString("userType",null).equals("Existing")) {
+        } else if (sp.getString("userType","").equals("Existing")) {
             Intent intent = new Intent(context, ExistingUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -303,20 +303,22 @@ public class Profile extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so the back press is swallowed unless userType is "New" or
-        // "Existing". Either of those replaces this screen with the matching dashboard.
-        if (prefs.getString("userType", null).equals("New")) {
+        // userType "New" or "Existing" replaces this screen with the matching dashboard. Any other
+        // value, or none, gets the usual back behaviour.
+        if (prefs.getString("userType", "").equals("New")) {
 
             Intent intent = new Intent(context, NewUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
-        } else if (prefs.getString("userType", null).equals("Existing")) {
+        } else if (prefs.getString("userType", "").equals("Existing")) {
 
             Intent intent = new Intent(context, ExistingUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -340,7 +342,7 @@ public class Profile extends AppCompatActivity {
 
                     String valueToFind2 = "1";
                     // The server reports success as the string "1" in "result". Any other value
-                    // skips the whole success branch, and no dialog follows.
+                    // closes the progress dialog and shows the failure message.
                     if (jsonObject.getString("result").equals(valueToFind2)) {
 
                         loading.dismiss();
@@ -397,6 +399,26 @@ public class Profile extends AppCompatActivity {
                                 // This reloads the picked local image from uri, which
                                 // onActivityResult set before the upload began.
                                 loadProfile(uri.toString());
+                                alertDialog.dismiss();
+                            }
+                        });
+                    } else {
+                        loading.dismiss();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        LayoutInflater factory = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+                        final View dialogueView = factory.inflate(R.layout.alertdialog, null);
+                        builder.setView(dialogueView);
+                        Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
+                        TextView text_icon = (TextView)dialogueView.findViewById(R.id.fa_icon_warning);
+                        text_icon.setTypeface(fontAwesomeFont);
+                        final AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
+                        TextView txt_message = (TextView) dialogueView.findViewById(R.id.custom_message);
+                        txt_message.setText("Failed to upload image");
+                        Button button1 = (Button) dialogueView.findViewById(R.id.yes);
+                        button1.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
                                 alertDialog.dismiss();
                             }
                         });

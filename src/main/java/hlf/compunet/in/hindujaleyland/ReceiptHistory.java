@@ -173,9 +173,13 @@ public class ReceiptHistory extends AppCompatActivity {
                     Cursor cursorReceiptCount = dbInstance.getData("tblDataPushedReceipt", shPushReceipts, colReceipts2);
                     cursorReceiptCount.moveToFirst();
                     Log.e("cursorReceiptCount", String.valueOf(cursorReceiptCount.getCount()));
-                    // count is reset for each deposit row, so it counts only the receipts pushed
-                    // for this dcsId.
+                    // count and the card's receipt fields are reset for each deposit row, so they
+                    // hold only the receipts pushed for this dcsId.
                     count = 0;
+                    receipt_num = "";
+                    generated_on = "";
+                    conNum = "";
+                    conAmount = "";
 
                     if (cursorReceiptCount.getCount() > 0) {
                         conNum = "";
@@ -198,8 +202,8 @@ public class ReceiptHistory extends AppCompatActivity {
                         }
                     }
                     cursorReceiptCount.close();
-                    // A deposit with no matching pushed receipts is still listed, without
-                    // trimming.
+                    // A deposit with no matching pushed receipts is still listed, with empty
+                    // receipt and contract fields.
                     if (count == 0) {
                         ReceiptModal receiptModal = new ReceiptModal(dcsNum, modeOfPay, generated_on, receipt_num, conNum, conAmount);
                         dataList.add(receiptModal);
@@ -241,16 +245,18 @@ public class ReceiptHistory extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
         } else {
-            // If userType is neither "New" nor "Existing", the back press does nothing and the
-            // activity stays open.
-            if (prefs.getString("userType", null).equals("New")) {
+            // If userType is neither "New" nor "Existing", or is not stored, the usual back
+            // behaviour applies.
+            if (prefs.getString("userType", "").equals("New")) {
                 startActivity(new Intent(context, NewUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
-            } else if (prefs.getString("userType", null).equals("Existing")) {
+            } else if (prefs.getString("userType", "").equals("Existing")) {
                 startActivity(new Intent(context, ExistingUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
+            } else {
+                super.onBackPressed();
             }
         }
     }

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -189,6 +188,13 @@ public class RepaymentSchedule extends AppCompatActivity {
                                 updateActivity();
                             }
                         }
+                        // No key, or no key whose rows all inserted: the list (or the no-payment
+                        // view) is shown once here.
+                        if (loadDialog.isShowing()) {
+                            loadDialog.dismiss();
+                            main_layout.setVisibility(View.VISIBLE);
+                            updateActivity();
+                        }
                     } else {
                         loadDialog.dismiss();
                         AlertDialog.Builder builder;
@@ -218,18 +224,34 @@ public class RepaymentSchedule extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On every failure the same request is queued again with a 300000 ms (five minute)
-                // timeout and zero retries. It keeps re-sending until some response arrives, and
-                // the loading dialog stays up meanwhile.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppSingleton.getInstance(context).addToRequestQueue(stringRequest, "cancelReq");
+                // A failed request closes the loading dialog and says so, as a failure answer does.
+                loadDialog.dismiss();
+                AlertDialog.Builder builder;
+                builder = new AlertDialog.Builder(context);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View dialogView = inflater.inflate(R.layout.alertdialog, null);
+                builder.setView(dialogView);
+                Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
+                TextView fontawesome = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                fontawesome.setTypeface(font);
+                final AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+                final TextView name = (TextView) dialogView.findViewById(R.id.custom_message);
+                name.setText("Failed!");
+                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                yes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        alertDialog.dismiss();
+                    }
+                });
             }
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // Volley reads the headers on each send, so the token is taken from preferences at
-                // send time, including for a re-queued request.
+                // send time, including for a retry.
                 params.put("Authorization", "Bearer " + prefs.getString("jwt", null));
                 return params;
             }
@@ -333,6 +355,7 @@ public class RepaymentSchedule extends AppCompatActivity {
                 long rowId = dbInstance.insert(writableDb, tableName.trim(), columnData);
                 // A -1 row id stops the loop at the first failing row and reports false.
                 if (rowId == -1) {
+                    writableDb.endTransaction();
                     return false;
                 }
             }
@@ -341,6 +364,7 @@ public class RepaymentSchedule extends AppCompatActivity {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
         }
         return false;
     }

@@ -231,9 +231,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onBackPressed() {
-        // Only "New" and "Existing" lead anywhere. For any other stored value the back press is
-        // consumed and the screen stays, since super is never called.
-        String userType = prefs.getString("userType",null);
+        // "New" and "Existing" lead to their dashboard. Any other stored value, or none, gets the
+        // usual back behaviour.
+        String userType = prefs.getString("userType","");
         if(userType.equals("New")){
             Intent nextPage = new Intent(context, NewUserDashboard.class);
             startActivity(nextPage);
@@ -245,6 +245,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             startActivity(nextPage);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -352,8 +352,11 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
                 Type = cursor.getString(cursor.getColumnIndex("aft_VoucherType"));
                 VocDesc = cursor.getString(cursor.getColumnIndex("aft_TransNarration"));
                 DocDate = cursor.getString(cursor.getColumnIndex("aft_VoucherDate"));
-                // DocDate is formatted for each row, but the model is built from DocDateRec.
+                // The model is built from DocDateRec. A row whose type none of the checks below
+                // lists keeps the voucher date and no amount, not the previous row's values.
                 DocDate = dateFormatMethod(DocDate);
+                DocDateRec = DocDate;
+                Amount = "";
 
 
                 // The amount column and the displayed date depend on the filter. Receipts use

@@ -138,6 +138,13 @@ public class InfoJobsTest extends JobTest {
     }
 
     @Test
+    public void faqBackWithNoStoredUserTypeLeavesTheScreen() {
+        FAQActivity faq = start(FAQActivity.class);
+        faq.onBackPressed();
+        assertTrue(faq.isFinishing());
+    }
+
+    @Test
     public void getInTouchListsBranchAddressesAndPhonesOnTheFirstVisit() {
         Activity dashboard = login(EXISTING_MOBILE);
         DatabaseHelper.getInstance(dashboard).truncate("tblHlfAddressBook"); // nothing stored yet
