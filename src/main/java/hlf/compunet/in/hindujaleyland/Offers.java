@@ -330,6 +330,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
                 //update db
                 if(dbInstance.insert(writableDb, tblName.trim(), whereClause) == -1){
+                    writableDb.endTransaction();
                     return false;
                 }
             }
@@ -340,6 +341,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (writableDb.inTransaction()) writableDb.endTransaction();
         }
         return false;
     }
@@ -410,18 +412,20 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
     @Override
     public void onBackPressed() {
-        // Goes to the dashboard that matches the userType saved by Privacy. Any other value leaves
-        // the back press doing nothing, because super is not called.
-        if(sp.getString("userType",null).equals("New")) {
+        // Goes to the dashboard that matches the userType saved by Privacy. Any other value, or
+        // none, gets the usual back behaviour.
+        if(sp.getString("userType","").equals("New")) {
             Intent intent = new Intent(context, NewUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
-        } else if (sp.getString("userType",null).equals("Existing")) {
+        } else if (sp.getString("userType","").equals("Existing")) {
             Intent intent = new Intent(context, ExistingUserDashboard.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -471,8 +475,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
     }
     /**
      * Counts notifications whose notifi_ReadStatus is "0" and saves the count under "status",
-     * which onCreate shows on the badge next time. For statuses 0,1,0 the stored value is "2", and
-     * the badge is still hidden because one row reads "1".
+     * and shows it on the badge. For statuses 0,1,0 the stored value and the badge are "2".
      */
     private void fetchingJSON() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -518,6 +521,8 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                                     editor.apply();
                                     Log.e("test", String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -1978,6 +1978,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                     Log.e("test",String.valueOf(count));
 
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
 

@@ -83,8 +83,8 @@ public class ReceiptHistory extends AppCompatActivity {
         setContentView(R.layout.receipt_history);
 
         mBadge = findViewById(R.id.notifycount);
-        // The response arrives after onCreate returns. It only stores the unread count in
-        // preferences, so the badge text set below is the value saved by an earlier visit.
+        // The response arrives after onCreate returns. Until then the badge text set below is the
+        // value saved by an earlier visit; the response stores the new count and shows it.
         fetchingJSON();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -173,9 +173,13 @@ public class ReceiptHistory extends AppCompatActivity {
                     Cursor cursorReceiptCount = dbInstance.getData("tblDataPushedReceipt", shPushReceipts, colReceipts2);
                     cursorReceiptCount.moveToFirst();
                     Log.e("cursorReceiptCount", String.valueOf(cursorReceiptCount.getCount()));
-                    // count is reset for each deposit row, so it counts only the receipts pushed
-                    // for this dcsId.
+                    // count and the card's receipt fields are reset for each deposit row, so they
+                    // hold only the receipts pushed for this dcsId.
                     count = 0;
+                    receipt_num = "";
+                    generated_on = "";
+                    conNum = "";
+                    conAmount = "";
 
                     if (cursorReceiptCount.getCount() > 0) {
                         conNum = "";
@@ -198,8 +202,8 @@ public class ReceiptHistory extends AppCompatActivity {
                         }
                     }
                     cursorReceiptCount.close();
-                    // A deposit with no matching pushed receipts is still listed, without
-                    // trimming.
+                    // A deposit with no matching pushed receipts is still listed, with empty
+                    // receipt and contract fields.
                     if (count == 0) {
                         ReceiptModal receiptModal = new ReceiptModal(dcsNum, modeOfPay, generated_on, receipt_num, conNum, conAmount);
                         dataList.add(receiptModal);
@@ -241,16 +245,18 @@ public class ReceiptHistory extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
         } else {
-            // If userType is neither "New" nor "Existing", the back press does nothing and the
-            // activity stays open.
-            if (prefs.getString("userType", null).equals("New")) {
+            // If userType is neither "New" nor "Existing", or is not stored, the usual back
+            // behaviour applies.
+            if (prefs.getString("userType", "").equals("New")) {
                 startActivity(new Intent(context, NewUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
-            } else if (prefs.getString("userType", null).equals("Existing")) {
+            } else if (prefs.getString("userType", "").equals("Existing")) {
                 startActivity(new Intent(context, ExistingUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
+            } else {
+                super.onBackPressed();
             }
         }
     }
@@ -367,14 +373,14 @@ public class ReceiptHistory extends AppCompatActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             // Each unread item adds one to the count. The total is saved as
-                            // "status", which onCreate shows on the badge next time.
+                            // "status" and shown on the badge after the loop.
                             if (object.getString("notifi_ReadStatus").equals("0")) {
                                 count++;
                             }
                             if(object.getString("notifi_ReadStatus").equals("1")){
 
-                                // A single read item anywhere in the list hides the badge,
-                                // whatever the unread total.
+                                // A read item hides the badge; after the loop it is shown
+                                // again when any item is unread.
                                 mBadge.setVisibility(View.INVISIBLE);
                             }
                             preferences = PreferenceManager.getDefaultSharedPreferences(ReceiptHistory.this);
@@ -386,6 +392,8 @@ public class ReceiptHistory extends AppCompatActivity {
                             Log.e("test", String.valueOf(count));
 
                         }
+                        mBadge.setText(String.valueOf(count));
+                        mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

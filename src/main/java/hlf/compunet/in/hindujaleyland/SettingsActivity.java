@@ -79,8 +79,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // appears before the network answer. It is an empty string if nothing has been saved yet.
         String restoredText = preferences.getString("status", "");
         mBadge.setText(restoredText);
-        // The request is asynchronous. Its response later changes the badge visibility and the
-        // stored count, not the text set just above.
+        // The request is asynchronous. Its response later sets the stored count and the badge.
         fetchingJSON();
         notify = (TextView)findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
@@ -232,9 +231,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onBackPressed() {
-        // Only "New" and "Existing" lead anywhere. For any other stored value the back press is
-        // consumed and the screen stays, since super is never called.
-        String userType = prefs.getString("userType",null);
+        // "New" and "Existing" lead to their dashboard. Any other stored value, or none, gets the
+        // usual back behaviour.
+        String userType = prefs.getString("userType","");
         if(userType.equals("New")){
             Intent nextPage = new Intent(context, NewUserDashboard.class);
             startActivity(nextPage);
@@ -246,6 +245,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             startActivity(nextPage);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -310,9 +311,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
                                 dataModelArrayList = new ArrayList<>();
                                 JSONArray jsonArray = jso.getJSONArray("data");
                                 // count is a field and is not reset here, so it continues from its
-                                // value before this response. Any item with status "1" hides the
-                                // badge. Example: starting at 0, items with statuses "0", "1", "0"
-                                // store "2" and leave the badge invisible.
+                                // value before this response. After the loop the badge shows the
+                                // count when it is above zero. Example: starting at 0, items with
+                                // statuses "0", "1", "0" store and show "2".
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     NotificationModel dataModel = new NotificationModel();
                                     JSONObject json_data = jsonArray.getJSONObject(i);
@@ -331,6 +332,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
                                     editor.apply();
                                     Log.e("test", String.valueOf(count));
                                 }
+                                mBadge.setText(String.valueOf(count));
+                                mBadge.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 
                             }
                         } catch (JSONException e) {
