@@ -403,25 +403,7 @@ public class Profile extends AppCompatActivity {
                             }
                         });
                     } else {
-                        loading.dismiss();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        LayoutInflater factory = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
-                        final View dialogueView = factory.inflate(R.layout.alertdialog, null);
-                        builder.setView(dialogueView);
-                        Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView text_icon = (TextView)dialogueView.findViewById(R.id.fa_icon_warning);
-                        text_icon.setTypeface(fontAwesomeFont);
-                        final AlertDialog alertDialog = builder.create();
-                        alertDialog.show();
-                        TextView txt_message = (TextView) dialogueView.findViewById(R.id.custom_message);
-                        txt_message.setText("Failed to upload image");
-                        Button button1 = (Button) dialogueView.findViewById(R.id.yes);
-                        button1.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                alertDialog.dismiss();
-                            }
-                        });
+                        throw new JSONException("result");
                     }
 
                 } catch (JSONException e) {

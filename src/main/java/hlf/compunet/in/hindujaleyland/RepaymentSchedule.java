@@ -224,27 +224,9 @@ public class RepaymentSchedule extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request closes the loading dialog and says so, as a failure answer does.
+                // A failed request closes the loading dialog and shows the failure alert.
                 loadDialog.dismiss();
-                AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(context);
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView = inflater.inflate(R.layout.alertdialog, null);
-                builder.setView(dialogView);
-                Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView fontawesome = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
-                fontawesome.setTypeface(font);
-                final AlertDialog alertDialog = builder.create();
-                alertDialog.show();
-                final TextView name = (TextView) dialogView.findViewById(R.id.custom_message);
-                name.setText("Failed!");
-                Button yes = (Button) dialogView.findViewById(R.id.yes);
-                yes.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        alertDialog.dismiss();
-                    }
-                });
+                Utilities.showErrorAlert(context);
             }
         }) {
             @Override

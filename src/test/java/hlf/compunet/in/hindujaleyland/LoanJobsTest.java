@@ -223,7 +223,7 @@ public class LoanJobsTest extends JobTest {
         sent.get(0).cancel();
         failed.onErrorResponse(new NoConnectionError());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialogTexts().contains("Failed!\n Try again"));
+        assertTrue(dialogTexts().contains("Failed!\nTry again"));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("spinner left up", dialog.isShowing() && dialog.findViewById(R.id.logoToRotate) != null);
         }

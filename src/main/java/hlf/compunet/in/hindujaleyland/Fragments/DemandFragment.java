@@ -523,24 +523,7 @@ public class DemandFragment extends Fragment {
                                     }
                                 } else {
                                     loadDialog.dismiss();
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                    final View view = inflater.inflate(R.layout.alertdialog, null);
-                                    builder.setView(view);
-                                    Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                    TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
-                                    icon.setTypeface(font);
-                                    final AlertDialog alertDialog = builder.create();
-                                    alertDialog.show();
-                                    final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
-                                    sampletxt.setText("Failed!\n Try again");
-                                    Button submit = (Button) view.findViewById(R.id.yes);
-                                    submit.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            alertDialog.dismiss();
-                                        }
-                                    });
+                                    Utilities.showErrorAlert(context);
                                 }
 
                             } else if (result == -1) {
@@ -574,25 +557,7 @@ public class DemandFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("res", error + "");
                 loadDialog.dismiss();
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View view = inflater.inflate(R.layout.alertdialog, null);
-                builder.setView(view);
-                Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
-                icon.setTypeface(font);
-                final AlertDialog alertDialog = builder.create();
-                alertDialog.show();
-                final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
-                sampletxt.setText("Failed!\n Try again");
-                Button submit = (Button) view.findViewById(R.id.yes);
-                submit.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                        alertDialog.dismiss();
-                    }
-                });
+                Utilities.showErrorAlert(context);
             }
         }
         ) {
