@@ -213,7 +213,10 @@ public class LoginJobsTest extends JobTest {
         String mobile = freshMobile();
         NewUserRegister form = newUserForm();
         form.getView().findViewById(R.id.check1).performClick();
-        assertTrue(next() instanceof WebView);
+        Activity terms = next();
+        assertTrue(terms instanceof WebView);
+        // The terms page, loaded without TLS, runs no script
+        assertFalse(((android.webkit.WebView) terms.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
         fill(form.getView(), "Privacy Tester", mobile, "600001");
         waitFor("the city", () -> text(form.getView(), R.id.input_City).equals("Chennai"));
         form.getView().findViewById(R.id.btn_register).performClick();
@@ -230,14 +233,6 @@ public class LoginJobsTest extends JobTest {
         assertTrue(next() instanceof NewUserDashboard);
         assertEquals("New", prefs().getString("userType", ""));
         assertEquals("2", prefs().getString("typecheck", ""));
-    }
-
-    // A3: the terms page, loaded without TLS, runs no script
-    @Test
-    public void termsPageRunsNoScript() {
-        newUserForm().getView().findViewById(R.id.check1).performClick();
-        Activity terms = next();
-        assertFalse(((android.webkit.WebView) terms.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
     }
 
     // A4
