@@ -71,14 +71,14 @@ String spinner_value="";
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emi_calc_layout_new);
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(EmiCalculater.this);
         String st = preferences.getString("status","");
         // The badge shows the count saved by an earlier run of fetchingJSON. The fetch started
         // next sets the fresh unread count on the badge when it answers.
         mBadge.setText(st);
         fetchingJSON();
-        notify = (TextView) findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
 
         notify.setOnClickListener(new View.OnClickListener() {
 
@@ -106,13 +106,13 @@ String spinner_value="";
         TextView username = findViewById(R.id.username);
         TextView mobileNumber = findViewById(R.id.mobile_no);
         ImageView userImageNav = findViewById(R.id.profile_image);
-        btn_calculate = (Button)findViewById(R.id.btn_calculate);
-        edt_tenure = (EditText) findViewById(R.id.edt_tenure);
-        edt_finance_amount = (EditText) findViewById(R.id.edt_finance_amount);
-        edt_interest_percentage = (EditText) findViewById(R.id.edt_interest_percentage);
-        edt_interest_amount = (EditText) findViewById(R.id.edt_interest_amount);
-        edt_total_loan = (EditText) findViewById(R.id.edt_total_loan);
-        edt_emi = (EditText) findViewById(R.id.edt_emi);
+        btn_calculate = findViewById(R.id.btn_calculate);
+        edt_tenure = findViewById(R.id.edt_tenure);
+        edt_finance_amount = findViewById(R.id.edt_finance_amount);
+        edt_interest_percentage = findViewById(R.id.edt_interest_percentage);
+        edt_interest_amount = findViewById(R.id.edt_interest_amount);
+        edt_total_loan = findViewById(R.id.edt_total_loan);
+        edt_emi = findViewById(R.id.edt_emi);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         navigationView = findViewById(R.id.navigation_view);
@@ -219,7 +219,7 @@ String spinner_value="";
         Typeface font2 = FontManager.getTypeface(context,"fonts/fontawesome-webfont.ttf");
         // R.id.font3 is the same view as notify. The FontAwesome face makes its text draw as an
         // icon.
-        TextView lblFontAwesome2 = (TextView) findViewById(R.id.font3);
+        TextView lblFontAwesome2 = findViewById(R.id.font3);
         lblFontAwesome2.setTypeface(font2);
     }
     public float calPric(float amount) {

@@ -106,31 +106,31 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        simpleSeekBar1 = (SeekBar) findViewById(R.id.seekBar1);
-        simpleSeekBar2 = (SeekBar) findViewById(R.id.seekBar2);
-        simpleSeekBar3 = (SeekBar) findViewById(R.id.seekBar3);
+        simpleSeekBar1 = findViewById(R.id.seekBar1);
+        simpleSeekBar2 = findViewById(R.id.seekBar2);
+        simpleSeekBar3 = findViewById(R.id.seekBar3);
 
         dbInstance = DatabaseHelper.getInstance(context);
 
-        TextView username = (TextView) findViewById(R.id.username);
-        TextView mobileNo = (TextView) findViewById(R.id.mobile_no);
-        ImageView profileImage = (ImageView) findViewById(R.id.profile_image);
+        TextView username = findViewById(R.id.username);
+        TextView mobileNo = findViewById(R.id.mobile_no);
+        ImageView profileImage = findViewById(R.id.profile_image);
 
-        loan = (EditText) findViewById(R.id.Loan);
-        month = (EditText) findViewById(R.id.month);
-        interest = (EditText) findViewById(R.id.interest);
+        loan = findViewById(R.id.Loan);
+        month = findViewById(R.id.month);
+        interest = findViewById(R.id.interest);
 
-        emi = (Button) findViewById(R.id.emi);
-        reset = (Button) findViewById(R.id.Reset);
+        emi = findViewById(R.id.emi);
+        reset = findViewById(R.id.Reset);
 
-        Spinner spinner = (Spinner) findViewById(R.id.language);
+        Spinner spinner = findViewById(R.id.language);
 
         //navigation
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
 
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, context, toolbar, dbInstance, username, mobileNo, profileImage);
 

@@ -105,16 +105,16 @@ public class ExistingUserDashboard extends AppCompatActivity
         // The same writable handle is used by updateMasters and passed to NavigationHelper.
         writableDb = dbInstance.getWritableDatabase();
 
-        tv_myLoan = (LinearLayout) findViewById(R.id.lin_offers);
+        tv_myLoan = findViewById(R.id.lin_offers);
         tv_offers = findViewById(R.id.lin_loan1);
         tv_loan = findViewById(R.id.lin_loan);
         tv_request = findViewById(R.id.lin_loan2);
         tv_locateUs = findViewById(R.id.lin_profile1);
-        tv_emi_calc = (LinearLayout) findViewById(R.id.emi_calculator);
-        tv_faq = (LinearLayout) findViewById(R.id.lin_loan4);
-        tv_touch = (LinearLayout) findViewById(R.id.lin_loan5);
-        ll_status = (LinearLayout) findViewById(R.id.lin_loan6);
-        tv_help = (TextView) findViewById(R.id.tv_help);
+        tv_emi_calc = findViewById(R.id.emi_calculator);
+        tv_faq = findViewById(R.id.lin_loan4);
+        tv_touch = findViewById(R.id.lin_loan5);
+        ll_status = findViewById(R.id.lin_loan6);
+        tv_help = findViewById(R.id.tv_help);
         text1 = findViewById(R.id.M_textview);
         textPay = findViewById(R.id.Pay_textview);
         textReq = findViewById(R.id.R_textview);
@@ -125,9 +125,9 @@ public class ExistingUserDashboard extends AppCompatActivity
         textFQA = findViewById(R.id.FQA_textview);
         tv_userName = findViewById(R.id.tv_userName);
         tv_profile = findViewById(R.id.tv_user);
-        staticSpinner = (Spinner) findViewById(R.id.language);
-        notify=(TextView)findViewById(R.id.font3) ;
-        mBadge = (NotificationBadge)findViewById(R.id.notifycount);
+        staticSpinner = findViewById(R.id.language);
+        notify=findViewById(R.id.font3) ;
+        mBadge = findViewById(R.id.notifycount);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         fetchingJSON();
@@ -182,11 +182,11 @@ public class ExistingUserDashboard extends AppCompatActivity
             }
         });
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        TextView usernameView = (TextView) findViewById(R.id.username);
-        TextView mobileView = (TextView) findViewById(R.id.mobile_no);
-        ImageView profileImage = (ImageView) findViewById(R.id.profile_image);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        TextView usernameView = findViewById(R.id.username);
+        TextView mobileView = findViewById(R.id.mobile_no);
+        ImageView profileImage = findViewById(R.id.profile_image);
+        drawerLayout = findViewById(R.id.drawer);
         // The drawer header views are passed in here so the helper can fill them from prefs.
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, context, toolbar, dbInstance, usernameView, mobileView, profileImage);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -414,9 +414,9 @@ public class ExistingUserDashboard extends AppCompatActivity
                 final android.app.AlertDialog builderfailde = builderfailed.create();
 
                 builderfailde.show();
-                TextView textfail = (TextView) viewsp5.findViewById(R.id.custom_message);
+                TextView textfail = viewsp5.findViewById(R.id.custom_message);
                 textfail.setText("Failed!\nTry again");
-                final Button spinfile = (Button) viewsp5.findViewById(R.id.yes);
+                final Button spinfile = viewsp5.findViewById(R.id.yes);
 
                 spinfile.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -501,8 +501,8 @@ public class ExistingUserDashboard extends AppCompatActivity
         ((TextView) viewsp5.findViewById(R.id.fa_icon_warning_plan_clear)).setTypeface(fontAwesomeFont);
         final androidx.appcompat.app.AlertDialog builderfailde = builderfailed.create();
         builderfailde.show();
-        Button yes = (Button) viewsp5.findViewById(R.id.yes);
-        Button no = (Button) viewsp5.findViewById(R.id.no);
+        Button yes = viewsp5.findViewById(R.id.yes);
+        Button no = viewsp5.findViewById(R.id.no);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ ExpandableListView expandableListView;
         String mCount = preferences.getString("status", "");
         mBadge.setText(mCount);
         fetchingJSON();
-        notify = (TextView)findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,17 +96,17 @@ ExpandableListView expandableListView;
 
         dbInstance = DatabaseHelper.getInstance(context);
         navigationView = findViewById(R.id.navigation_view);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
         TextView usernameView = findViewById(R.id.username);
         TextView mobileView = findViewById(R.id.mobile_no);
         ImageView profileImage =findViewById(R.id.profile_image);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         prefs= PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
 
         /**Toolbar*/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -128,7 +128,7 @@ ExpandableListView expandableListView;
         });
 
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView textview3 = (TextView) findViewById(R.id.font3);
+        TextView textview3 = findViewById(R.id.font3);
         textview3.setTypeface(font);
     }
 

@@ -53,7 +53,7 @@ public class ForgotPassword extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         context=this;
         input_mobile=findViewById(R.id.input_mobile);
-        btn_okay = (TextView)findViewById(R.id.btn_okay);
+        btn_okay = findViewById(R.id.btn_okay);
 
         mprefs= PreferenceManager.getDefaultSharedPreferences(context);
         editor = mprefs.edit();
@@ -67,9 +67,9 @@ public class ForgotPassword extends AppCompatActivity {
         Log.e("mobile", mprefs.getString("mobile",""));
 
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView textView1 = (TextView) findViewById(R.id.btn_okay);
+        TextView textView1 = findViewById(R.id.btn_okay);
         textView1.setTypeface(font);
-        TextView textView = (TextView) findViewById(R.id.phone);
+        TextView textView = findViewById(R.id.phone);
         textView.setTypeface(font);
 
         btn_okay.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class ForgotPassword extends AppCompatActivity {
 
         loadDialog = dialogBuilder.create();
 
-        logoToRotate = (ImageView) dialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = dialogView.findViewById(R.id.logoToRotate);
         rotate(2000);
 
         loadDialog.setCanceledOnTouchOutside(false);

@@ -99,20 +99,20 @@ public class GetInTouch extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-        TextView fontFontAwsome = (TextView) findViewById(R.id.font3);
+        TextView fontFontAwsome = findViewById(R.id.font3);
         fontFontAwsome.setTypeface(font);
 
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
         dbInstance=DatabaseHelper.getInstance(context);
 
-        TextView tvName = (TextView)findViewById(R.id.username);
-        TextView tvMobileNo = (TextView)findViewById(R.id.mobile_no);
-        ImageView tvImage = (ImageView) findViewById(R.id.profile_image);
+        TextView tvName = findViewById(R.id.username);
+        TextView tvMobileNo = findViewById(R.id.mobile_no);
+        ImageView tvImage = findViewById(R.id.profile_image);
 
         NavigationHelper.navigationMethod(prefs,navigationView,drawerLayout,context,toolbar,dbInstance,tvName,tvMobileNo,tvImage);
 

@@ -110,20 +110,20 @@ public class LoanDetails extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
         dbInstance = DatabaseHelper.getInstance(getApplicationContext());
-        otpsms = (TextView) findViewById(R.id.otpsms);
-        otpcall = (TextView) findViewById(R.id.otpcall);
-        otpwhatsapp = (TextView) findViewById(R.id.otp_whatsapp);
-        resend = (Button) findViewById(R.id.btn_resend);
-        CategoryList = (ListView) findViewById(R.id.demand_left_drawer);
+        otpsms = findViewById(R.id.otpsms);
+        otpcall = findViewById(R.id.otpcall);
+        otpwhatsapp = findViewById(R.id.otp_whatsapp);
+        resend = findViewById(R.id.btn_resend);
+        CategoryList = findViewById(R.id.demand_left_drawer);
 
-        staticSpinner = (Spinner) findViewById(R.id.language);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.demand_drawer_layout);
+        staticSpinner = findViewById(R.id.language);
+        toolbar = findViewById(R.id.toolbar);
+        drawer = findViewById(R.id.demand_drawer_layout);
         userInput = findViewById(R.id.con_input);
         font1 = findViewById(R.id.font1);
         notify = findViewById(R.id.font3);
 
-        new_contract = (ImageView) findViewById(R.id.new_contract);
+        new_contract = findViewById(R.id.new_contract);
 
         demandFragment = new DemandFragment();
         setSupportActionBar(toolbar);
@@ -136,9 +136,9 @@ public class LoanDetails extends AppCompatActivity {
 
         populateDrawer();
         Typeface myfont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView notificationicon = (TextView) findViewById(R.id.font3);
+        TextView notificationicon = findViewById(R.id.font3);
         notificationicon.setTypeface(myfont);
-        TextView fonticon = (TextView) findViewById(R.id.font1);
+        TextView fonticon = findViewById(R.id.font1);
         fonticon.setTypeface(myfont);
         mBadge = findViewById(R.id.notifycount);
         fetchingJSON();
@@ -402,8 +402,8 @@ public class LoanDetails extends AppCompatActivity {
         final AlertDialog.Builder alert = new AlertDialog.Builder(context);
         loadDialog = alert.create();
         alert.setView(alertlayout);
-        userInput = (TextInputEditText) alertlayout.findViewById(R.id.con_input);
-        Button yesBtn = (Button) alertlayout.findViewById(R.id.btn_yes);
+        userInput = alertlayout.findViewById(R.id.con_input);
+        Button yesBtn = alertlayout.findViewById(R.id.btn_yes);
         alertDialogcon = alert.create();
         alertDialogcon.show();
 
@@ -434,7 +434,7 @@ public class LoanDetails extends AppCompatActivity {
         View dialoglayout = inflaterrr.inflate(R.layout.custom_progress_dialog, null);
         builder.setView(dialoglayout);
         loadDialog = builder.create();
-        logoToRotate = (ImageView) dialoglayout.findViewById(R.id.logoToRotate);
+        logoToRotate = dialoglayout.findViewById(R.id.logoToRotate);
         rotate(2000.0f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -487,13 +487,13 @@ public class LoanDetails extends AppCompatActivity {
                 View errorLayout = inflater.inflate(R.layout.alertdialog, null);
                 errorBuilder.setView(errorLayout);
                 Typeface myfont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView warningIcon = (TextView) errorLayout.findViewById(R.id.fa_icon_warning);
+                TextView warningIcon = errorLayout.findViewById(R.id.fa_icon_warning);
                 warningIcon.setTypeface(myfont);
                 final AlertDialog errorDialog = errorBuilder.create();
                 errorDialog.show();
-                TextView message = (TextView) errorLayout.findViewById(R.id.custom_message);
+                TextView message = errorLayout.findViewById(R.id.custom_message);
                 message.setText("Failed!\n Try again");
-                Button okBtn = (Button) errorLayout.findViewById(R.id.yes);
+                Button okBtn = errorLayout.findViewById(R.id.yes);
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -621,7 +621,7 @@ public class LoanDetails extends AppCompatActivity {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null);
         dialogBuilder.setView(dialogView);
-        logoToRotate = (ImageView) dialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = dialogView.findViewById(R.id.logoToRotate);
         rotate(2000.0f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -683,7 +683,7 @@ public class LoanDetails extends AppCompatActivity {
         View dialoglayout = inflaterrr.inflate(R.layout.custom_progress_dialog, null);
         builder.setView(dialoglayout);
         loadDialog = builder.create();
-        logoToRotate = (ImageView) dialoglayout.findViewById(R.id.logoToRotate);
+        logoToRotate = dialoglayout.findViewById(R.id.logoToRotate);
         rotate(2000.0f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();

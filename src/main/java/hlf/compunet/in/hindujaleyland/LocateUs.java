@@ -109,7 +109,7 @@ public class LocateUs extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locate_us);
         /*---------------------Notification count------------------------------*/
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         // The badge first shows the unread count saved by an earlier fetch; fetchingJSON then
         // refreshes that saved value and the badge in the background.
@@ -118,7 +118,7 @@ public class LocateUs extends AppCompatActivity implements
         fetchingJSON();
 
         /*---------For Notification icon click-------------------*/
-        notify=(TextView)findViewById(R.id.font3);
+        notify=findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,15 +135,15 @@ public class LocateUs extends AppCompatActivity implements
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(LocateUs.this);
         setUpGClient();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView=(NavigationView)findViewById(R.id.navigation_view);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer);
+        navigationView=findViewById(R.id.navigation_view);
+        drawerLayout=findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
         writableDb = dbInstance.getWritableDatabase();
-        TextView username_nav = (TextView) findViewById(R.id.username);
-        TextView mobile_no_nav = (TextView) findViewById(R.id.mobile_no);
-        ImageView image_nav=(ImageView)findViewById(R.id.profile_image);
+        TextView username_nav = findViewById(R.id.username);
+        TextView mobile_no_nav = findViewById(R.id.mobile_no);
+        ImageView image_nav=findViewById(R.id.profile_image);
         NavigationHelper.navigationMethod(sp,navigationView,drawerLayout,
                 context,toolbar,dbInstance,username_nav,mobile_no_nav,image_nav);
         image_nav.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class LocateUs extends AppCompatActivity implements
 
         /*---------For Notification icon-------------------*/
         Typeface custom_font3 = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView iconfonts3=(TextView)findViewById(R.id.font3);
+        TextView iconfonts3=findViewById(R.id.font3);
         iconfonts3.setTypeface(custom_font3);
     }
 

@@ -124,24 +124,24 @@ public class LoginActivity extends AppCompatActivity
         writableDb = dbInstance.getWritableDatabase();
         readableDb = dbInstance.getReadableDatabase();
 
-        input_name = (EditText) findViewById(R.id.input_name);
-        input_pass = (EditText) findViewById(R.id.input_pass);
-        submit = (LinearLayout) findViewById(R.id.submit);
-        btn_generate_otp = (LinearLayout) findViewById(R.id.btn_generate_otp);
-        layout_generate_otp = (LinearLayout) findViewById(R.id.layout_generate_otp);
-        layout_login = (LinearLayout) findViewById(R.id.layout_login);
-        text_otp = (TextView) findViewById(R.id.text_otp);
-        newcus = (TextView) findViewById(R.id.newcus);
-        tv_signUp = (TextView) findViewById(R.id.tv_signUp);
+        input_name = findViewById(R.id.input_name);
+        input_pass = findViewById(R.id.input_pass);
+        submit = findViewById(R.id.submit);
+        btn_generate_otp = findViewById(R.id.btn_generate_otp);
+        layout_generate_otp = findViewById(R.id.layout_generate_otp);
+        layout_login = findViewById(R.id.layout_login);
+        text_otp = findViewById(R.id.text_otp);
+        newcus = findViewById(R.id.newcus);
+        tv_signUp = findViewById(R.id.tv_signUp);
 
-        text_user = (TextView) findViewById(R.id.text_user);
-        text_pwd = (TextView) findViewById(R.id.text_pwd);
-        text_login = (TextView) findViewById(R.id.text_login);
-        tv_trouble_login = (TextView) findViewById(R.id.tv_trouble_login);
-        txt_resend_otp = (TextView) findViewById(R.id.txt_resend_otp);
-        spin = (TextView) findViewById(R.id.spin);
+        text_user = findViewById(R.id.text_user);
+        text_pwd = findViewById(R.id.text_pwd);
+        text_login = findViewById(R.id.text_login);
+        tv_trouble_login = findViewById(R.id.tv_trouble_login);
+        txt_resend_otp = findViewById(R.id.txt_resend_otp);
+        spin = findViewById(R.id.spin);
 
-        tv_forgotPass = (TextView) findViewById(R.id.tv_forgotPass);
+        tv_forgotPass = findViewById(R.id.tv_forgotPass);
 
         editor.putString("Flag", "true").apply();
         mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -157,10 +157,10 @@ public class LoginActivity extends AppCompatActivity
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 1);
 
-        username_layout = (LinearLayout) findViewById(R.id.username_layout);
-        password_layout = (LinearLayout) findViewById(R.id.password_layout);
+        username_layout = findViewById(R.id.username_layout);
+        password_layout = findViewById(R.id.password_layout);
 
-        staticSpinner = (Spinner) findViewById(R.id.language);
+        staticSpinner = findViewById(R.id.language);
         compareValue = prefs.getString("LangPos", "");
         staticAdapter = ArrayAdapter.createFromResource(context, R.array.brew_array,
                 android.R.layout.simple_spinner_item);
@@ -237,15 +237,15 @@ public class LoginActivity extends AppCompatActivity
         });
 
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView login_icon = (TextView) findViewById(R.id.login_icon);
+        TextView login_icon = findViewById(R.id.login_icon);
         login_icon.setTypeface(font);
-        TextView pass_icon = (TextView) findViewById(R.id.pass_icon);
+        TextView pass_icon = findViewById(R.id.pass_icon);
         pass_icon.setTypeface(font);
-        TextView right_arrow_submit = (TextView) findViewById(R.id.right_arrow_submit);
+        TextView right_arrow_submit = findViewById(R.id.right_arrow_submit);
         right_arrow_submit.setTypeface(font);
-        TextView right_arrow_generate_otp = (TextView) findViewById(R.id.right_arrow_generate_otp);
+        TextView right_arrow_generate_otp = findViewById(R.id.right_arrow_generate_otp);
         right_arrow_generate_otp.setTypeface(font);
-        TextView spin = (TextView) findViewById(R.id.spin);
+        TextView spin = findViewById(R.id.spin);
         spin.setTypeface(font);
     }
 
@@ -295,17 +295,17 @@ public class LoginActivity extends AppCompatActivity
                         builder.setView(customAlert);
                         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-                        TextView fa_icon_warning = (TextView) customAlert.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = customAlert.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(font);
                         ((TextView) customAlert.findViewById(R.id.fa_icon_warning)).setText(R.string.fa_icon_lock);
                         ((TextView) customAlert.findViewById(R.id.fa_icon_warning)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                         final AlertDialog showalert1 = builder.create();
                         showalert1.show();
-                        TextView tv1 = (TextView) customAlert.findViewById(R.id.custom_message);
+                        TextView tv1 = customAlert.findViewById(R.id.custom_message);
                         tv1.setText(msg);
                         tv1.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-                        Button btn1 = (Button) customAlert.findViewById(R.id.yes);
+                        Button btn1 = customAlert.findViewById(R.id.yes);
                         btn1.setText("Update Now");
                         btn1.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
                         btn1.setOnClickListener(new View.OnClickListener() {
@@ -447,17 +447,17 @@ public class LoginActivity extends AppCompatActivity
                                 builder.setView(customAlert);
                                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-                                TextView fa_icon_warning = (TextView) customAlert.findViewById(R.id.fa_icon_warning);
+                                TextView fa_icon_warning = customAlert.findViewById(R.id.fa_icon_warning);
                                 fa_icon_warning.setTypeface(font);
                                 ((TextView) customAlert.findViewById(R.id.fa_icon_warning)).setText(R.string.fa_icon_lock);
                                 ((TextView) customAlert.findViewById(R.id.fa_icon_warning)).setTextColor(ContextCompat.getColor(context, R.color.colorYellow));
 
                                 final AlertDialog showalert1 = builder.create();
                                 showalert1.show();
-                                TextView tv1 = (TextView) customAlert.findViewById(R.id.custom_message);
+                                TextView tv1 = customAlert.findViewById(R.id.custom_message);
                                 tv1.setText(msg);
                                 tv1.setTextColor(ContextCompat.getColor(context, R.color.colorYellow));
-                                Button btn1 = (Button) customAlert.findViewById(R.id.yes);
+                                Button btn1 = customAlert.findViewById(R.id.yes);
                                 btn1.setText("Update Now");
                                 btn1.setBackgroundColor(ContextCompat.getColor(context, R.color.colorYellow));
                                 btn1.setOnClickListener(new View.OnClickListener() {

@@ -193,10 +193,10 @@ public class NewUserDashboard extends AppCompatActivity {
         final LinearLayout location = findViewById(R.id.lin_loan4);
         final LinearLayout get = findViewById(R.id.lin_loan5);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView=(NavigationView)findViewById(R.id.navigation_view);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer);
+        navigationView=findViewById(R.id.navigation_view);
+        drawerLayout=findViewById(R.id.drawer);
 
         // Drawer and toolbar wiring is passed to NavigationHelper together with the header views
         // filled above.

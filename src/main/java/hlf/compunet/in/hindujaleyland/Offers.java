@@ -91,12 +91,12 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
         setContentView(R.layout.activity_offers);
         // The badge starts from the count saved by an earlier fetchingJSON run; it is empty until
         // one has been saved.
-        mBadge = (NotificationBadge)findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String no = preferences.getString("status","");
         mBadge.setText(no);
         fetchingJSON();
-        notify = (TextView) findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The update request is sent and Notify opens at once; nothing waits for the
@@ -109,8 +109,8 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
         context = this;
         activitys = this;
         sp = PreferenceManager.getDefaultSharedPreferences(context);
-        spinner = (Spinner)findViewById(R.id.spinner_offer);
-        textNoData = (TextView)findViewById(R.id.textNoData);
+        spinner = findViewById(R.id.spinner_offer);
+        textNoData = findViewById(R.id.textNoData);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.offers_spinner, android.R.layout.simple_spinner_item);
@@ -147,13 +147,13 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
         // already holds; the response handler shows the new rows once they are stored.
         volleyCall();
         updateActivity("All");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        TextView textView_user = (TextView) findViewById(R.id.username);
-        TextView textView_mobile = (TextView) findViewById(R.id.mobile_no);
-        ImageView imageView = (ImageView) findViewById(R.id.profile_image);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
+        TextView textView_user = findViewById(R.id.username);
+        TextView textView_mobile = findViewById(R.id.mobile_no);
+        ImageView imageView = findViewById(R.id.profile_image);
         // The name and mobile fields filled by the helper are then overwritten with the saved
         // preference values.
         NavigationHelper.navigationMethod(sp,navigationView,drawerLayout,context,toolbar,dbInstance,textView_user,textView_mobile,imageView);
@@ -172,8 +172,8 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
             }
         });
         Typeface font = FontManager.getTypeface(context,"fonts/fontawesome-webfont.ttf");
-        TextView fa_icon = (TextView) findViewById(R.id.font3);
-        TextView fa_icon1 = (TextView) findViewById(R.id.refineIcon);
+        TextView fa_icon = findViewById(R.id.font3);
+        TextView fa_icon1 = findViewById(R.id.refineIcon);
         fa_icon.setTypeface(font);
         fa_icon1.setTypeface(font);
     }
@@ -228,13 +228,13 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                                 View dialogView1 = inflater1.inflate(R.layout.alertdialog, null);
                                 builder.setView(dialogView1);
                                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView fa_loan = (TextView) dialogView1.findViewById(R.id.fa_icon_warning);
+                                TextView fa_loan = dialogView1.findViewById(R.id.fa_icon_warning);
                                 fa_loan.setTypeface(font);
                                 final AlertDialog dialog = builder.create();
                                 dialog.show();
-                                final TextView message = (TextView) dialogView1.findViewById(R.id.custom_message);
+                                final TextView message = dialogView1.findViewById(R.id.custom_message);
                                 message.setText("Failed!\nNo data found ");
-                                final Button bok = (Button) dialogView1.findViewById(R.id.yes);
+                                final Button bok = dialogView1.findViewById(R.id.yes);
                                 bok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -257,14 +257,14 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                 builder.setView(dialogView);
                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView fa_loan = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                TextView fa_loan = dialogView.findViewById(R.id.fa_icon_warning);
                 fa_loan.setTypeface(font);
                 fa_loan.setText(R.string.Failed);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                final TextView message = (TextView) dialogView.findViewById(R.id.custom_message);
+                final TextView message = dialogView.findViewById(R.id.custom_message);
                 message.setText("Failed!\nTry again");
-                final Button bok = (Button) dialogView.findViewById(R.id.yes);
+                final Button bok = dialogView.findViewById(R.id.yes);
                 bok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -361,7 +361,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
      * textNoData shows when nothing matched.
      */
     public void updateActivity(String spinnerValue){
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         dataList = new ArrayList<>();
         // Only the exact text "All" skips the join.
         if(spinnerValue.equals("All")){

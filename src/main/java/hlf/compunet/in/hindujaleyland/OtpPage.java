@@ -86,15 +86,15 @@ public class OtpPage extends AppCompatActivity {
         from = newint.getStringExtra("from");
         mobile1 = newint.getStringExtra("mobile1");
         txt_title = findViewById(R.id.txt_title);
-        counttime = (TextView) findViewById(R.id.counttime);
+        counttime = findViewById(R.id.counttime);
         timer();
-        txt_resend_otp = (TextView) findViewById(R.id.txt_resend_otp);
-        otp_not = (TextView) findViewById(R.id.otp_not);
-        otp_sms = (TextView) findViewById(R.id.otp_sms);
-        otp_call = (TextView) findViewById(R.id.otp_call);
-        otp_whatsapp = (TextView) findViewById(R.id.otp_whatsapp);
-        okay = (TextView) findViewById(R.id.btn_okay);
-        edit_otp = (EditText) findViewById(R.id.edit_otp);
+        txt_resend_otp = findViewById(R.id.txt_resend_otp);
+        otp_not = findViewById(R.id.otp_not);
+        otp_sms = findViewById(R.id.otp_sms);
+        otp_call = findViewById(R.id.otp_call);
+        otp_whatsapp = findViewById(R.id.otp_whatsapp);
+        okay = findViewById(R.id.btn_okay);
+        edit_otp = findViewById(R.id.edit_otp);
         dbInstance = DatabaseHelper.getInstance(getApplicationContext());
         writableDb = dbInstance.getWritableDatabase();
         readableDb = dbInstance.getReadableDatabase();
@@ -104,7 +104,7 @@ public class OtpPage extends AppCompatActivity {
             txt_title.setText("Registration");
         }
         Typeface fontawesomeFont = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView fa_title = (TextView) findViewById(R.id.btn_okay);
+        TextView fa_title = findViewById(R.id.btn_okay);
         fa_title.setTypeface(fontawesomeFont);
         //RESEND_OTP
         txt_resend_otp.setOnClickListener(new View.OnClickListener() {
@@ -293,16 +293,16 @@ public class OtpPage extends AppCompatActivity {
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         alertDialog.setView(dialogView);
                         Typeface fontawesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(fontawesomeFont);
                         fa_icon_warning.setText(R.string.successicon);
                         fa_icon_warning.setTextColor(ContextCompat.getColor(context, R.color.material_green));
                         final AlertDialog alert = alertDialog.create();
                         alert.show();
-                        TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                         dialogMsg.setText(msg);
                         dialogMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
-                        Button yesButton = (Button) dialogView.findViewById(R.id.yes);
+                        Button yesButton = dialogView.findViewById(R.id.yes);
                         yesButton.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
                         yesButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -336,14 +336,14 @@ public class OtpPage extends AppCompatActivity {
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         alertDialog.setView(dialogView);
                         Typeface fontawesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(fontawesomeFont);
                         fa_icon_warning.setText(R.string.Failed);
                         final android.app.AlertDialog alert = alertDialog.create();
                         alert.show();
-                        TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                         dialogMsg.setText(msg);
-                        Button yesButton = (Button) dialogView.findViewById(R.id.yes);
+                        Button yesButton = dialogView.findViewById(R.id.yes);
                         yesButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -366,13 +366,13 @@ public class OtpPage extends AppCompatActivity {
                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                 alertDialog.setView(dialogView);
                 Typeface fontawesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                 fa_icon_warning.setTypeface(fontawesomeFont);
                 final android.app.AlertDialog alert = alertDialog.create();
                 alert.show();
-                TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                 dialogMsg.setText("Failed!" + "\n" + "Try again");
-                Button yesButton = (Button) dialogView.findViewById(R.id.yes);
+                Button yesButton = dialogView.findViewById(R.id.yes);
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -209,7 +209,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         String totalText = text_total.getText().toString();
         String emiText = text_emi.getText().toString();
         String overDueText = over_due.getText().toString();
-        mBadge = (NotificationBadge)findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(PaymentsDcs.this);
         String active = preferences.getString("status", "");
         mBadge.setText(active);
@@ -322,7 +322,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                EditText editText =  ((EditText) Total.findViewById(R.id.Total));
+                EditText editText = Total.findViewById(R.id.Total);
                 String s3 = editText.getText().toString();
               if(s3.equals("0")){
                     EMI.setBackgroundResource(R.color.transparent);
@@ -386,7 +386,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         }
         cursor.close();
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -784,7 +784,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                         TextView conAmount = promptsView.findViewById(R.id.conAmount);
                                         conAmount.setText(Amount);
                                         alertDialogConfirm = alertDialogBuilderCLoseUsreAlert.create();
-                                        Button confirmYes = (Button) promptsView.findViewById(R.id.yes);
+                                        Button confirmYes = promptsView.findViewById(R.id.yes);
                                         confirmYes.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -792,7 +792,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                                 volleyCall();
                                             }
                                         });
-                                        Button confirmNo = (Button) promptsView.findViewById(R.id.no);
+                                        Button confirmNo = promptsView.findViewById(R.id.no);
                                         confirmNo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -811,7 +811,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                         conNumList.setText(conNum.getText().toString());
                                         conAmount.setText(contractAmount);
                                         alertDialogConfirm = alertDialogBuilderCLoseUsreAlert.create();
-                                        Button confirmYes = (Button) promptsView.findViewById(R.id.yes);
+                                        Button confirmYes = promptsView.findViewById(R.id.yes);
                                         confirmYes.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -820,7 +820,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
                                             }
                                         });
-                                        Button confirmNo = (Button) promptsView.findViewById(R.id.no);
+                                        Button confirmNo = promptsView.findViewById(R.id.no);
                                         confirmNo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -869,14 +869,14 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
             }
         });
-        setSupportActionBar(toolbar = (Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         navigationView =  findViewById(R.id.navigation_view);
         drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
         //navigation
         TextView userName = findViewById(R.id.username);
         TextView userMobile = findViewById(R.id.mobile_no);
-        ImageView profileImage = (ImageView) findViewById(R.id.profile_image);
+        ImageView profileImage = findViewById(R.id.profile_image);
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, context, toolbar, dbInstance, userName, userMobile, profileImage);
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -886,7 +886,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             }
         });
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView icon = (TextView) this.findViewById(R.id.font3);
+        TextView icon = this.findViewById(R.id.font3);
         icon.setTypeface(font);
     }
 
@@ -938,7 +938,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         View promptsView = li.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
         loadDialog = alertDialogBuilderCLoseUsreAlert.create();
-        logoToRotate = (ImageView) promptsView.findViewById(R.id.logoToRotate);
+        logoToRotate = promptsView.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -968,7 +968,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                             TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                             errorMsg.setText(msg);
                             errorMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
-                            Button yes = (Button) promptsView.findViewById(R.id.yes);
+                            Button yes = promptsView.findViewById(R.id.yes);
                             yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
                             yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1000,7 +1000,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                         alertDialog.show();
                         TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                         errorMsg.setText(msg);
-                        Button yes = (Button) promptsView.findViewById(R.id.yes);
+                        Button yes = promptsView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1028,7 +1028,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                 alertDialog.show();
                 TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                 errorMsg.setText("Failed!\nTry again");
-                Button yes = (Button) promptsView.findViewById(R.id.yes);
+                Button yes = promptsView.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1509,7 +1509,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         View promptsView = li.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
         loadDialog = alertDialogBuilderCLoseUsreAlert.create();
-        logoToRotate = (ImageView) promptsView.findViewById(R.id.logoToRotate);
+        logoToRotate = promptsView.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -1541,7 +1541,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                         alertDialog.show();
                         TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                         errorMsg.setText("Failed!\nTry again");
-                        Button yes = (Button) promptsView.findViewById(R.id.yes);
+                        Button yes = promptsView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1570,7 +1570,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                 alertDialog.show();
                 TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                 errorMsg.setText("Failed!\nTry again");
-                Button yes = (Button) promptsView.findViewById(R.id.yes);
+                Button yes = promptsView.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1681,7 +1681,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             TextView errorMsg = promptsView.findViewById(R.id.custom_message);
             errorMsg.setText("Transaction has been cancelled.");
             errorMsg.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
-            Button yes = (Button) promptsView.findViewById(R.id.yes);
+            Button yes = promptsView.findViewById(R.id.yes);
             yes.setBackgroundColor(ContextCompat.getColor(context, R.color.colorRed));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1722,7 +1722,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                     "\n\nThe payment will get posted to your account within maximum 2 to 3 working days. Please keep this Txn ID for future reference.";
             errorMsg.setText(msg);
             errorMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
-            Button yes = (Button) promptsView.findViewById(R.id.yes);
+            Button yes = promptsView.findViewById(R.id.yes);
             yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1828,7 +1828,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                 alertDialog.show();
                 TextView errorMsg = promptsView.findViewById(R.id.custom_message);
                 errorMsg.setText("Failed!\nTry again");
-                Button yes = (Button) promptsView.findViewById(R.id.yes);
+                Button yes = promptsView.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

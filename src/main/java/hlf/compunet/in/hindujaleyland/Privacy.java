@@ -41,10 +41,10 @@ public class Privacy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        checkBox = (CheckBox)findViewById(R.id.check_privacy);
+        checkBox = findViewById(R.id.check_privacy);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        button = (Button)findViewById(R.id.button_privacy);
-        terms_conditions = (LinearLayout) findViewById(R.id.terms_conditions);
+        button = findViewById(R.id.button_privacy);
+        terms_conditions = findViewById(R.id.terms_conditions);
         terms_conditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,15 +112,15 @@ public class Profile extends AppCompatActivity {
         editor = prefs.edit();
         CusId = prefs.getString("cusId", "");
         Log.e("cusid", CusId);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        image = (ImageView) findViewById(R.id.image);
-        upload = (CircleImageView) findViewById(R.id.upload);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
+        image = findViewById(R.id.image);
+        upload = findViewById(R.id.upload);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         navigationView = (com.google.android.material.navigation.NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        drawerLayout = findViewById(R.id.drawer);
+        mBadge = findViewById(R.id.notifycount);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String status = preferences.getString("status","");
@@ -128,7 +128,7 @@ public class Profile extends AppCompatActivity {
         // below is asynchronous; its response stores the new count and sets it on the badge.
         mBadge.setText(status);
         fetchingJSON();
-        notify=(TextView)findViewById(R.id.font3);
+        notify=findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +143,9 @@ public class Profile extends AppCompatActivity {
 
         dbInstance = DatabaseHelper.getInstance(context);
 
-        final TextView username = (TextView) findViewById(R.id.username);
-        final TextView mobileno = (TextView) findViewById(R.id.mobile_no);
-        final ImageView profileImage = (ImageView) findViewById(R.id.profile_image);
+        final TextView username = findViewById(R.id.username);
+        final TextView mobileno = findViewById(R.id.mobile_no);
+        final ImageView profileImage = findViewById(R.id.profile_image);
 
 
         // Request storage permissions
@@ -155,12 +155,12 @@ public class Profile extends AppCompatActivity {
         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
 
-        tv_userName = (TextView) findViewById(R.id.tv_userName);
-        text_val_emp = (TextView) findViewById(R.id.text_val_emp);
-        text_val_phone = (TextView) findViewById(R.id.text_val_phone);
-        text_val_dob = (TextView) findViewById(R.id.text_val_dob);
-        text_val_email = (TextView) findViewById(R.id.text_val_email);
-        text_val_address = (TextView) findViewById(R.id.text_val_address);
+        tv_userName = findViewById(R.id.tv_userName);
+        text_val_emp = findViewById(R.id.text_val_emp);
+        text_val_phone = findViewById(R.id.text_val_phone);
+        text_val_dob = findViewById(R.id.text_val_dob);
+        text_val_email = findViewById(R.id.text_val_email);
+        text_val_address = findViewById(R.id.text_val_address);
 
 
         if(prefs == null){
@@ -281,23 +281,23 @@ public class Profile extends AppCompatActivity {
 
         Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-        TextView icon_name = (TextView)findViewById(R.id.font3);
+        TextView icon_name = findViewById(R.id.font3);
         icon_name.setTypeface(fontAwesomeFont);
 
 
-        TextView icon_id = (TextView)findViewById(R.id.fa_icon_emp);
+        TextView icon_id = findViewById(R.id.fa_icon_emp);
         icon_id.setTypeface(fontAwesomeFont);
 
-        TextView icon_phone = (TextView)findViewById(R.id.fa_icon_phone);
+        TextView icon_phone = findViewById(R.id.fa_icon_phone);
         icon_phone.setTypeface(fontAwesomeFont);
 
-        TextView icon_dob = (TextView)findViewById(R.id.fa_icon_calender);
+        TextView icon_dob = findViewById(R.id.fa_icon_calender);
         icon_dob.setTypeface(fontAwesomeFont);
 
-        TextView icon_email = (TextView)findViewById(R.id.fa_icon_email);
+        TextView icon_email = findViewById(R.id.fa_icon_email);
         icon_email.setTypeface(fontAwesomeFont);
 
-        TextView icon_address = (TextView)findViewById(R.id.fa_icon_address);
+        TextView icon_address = findViewById(R.id.fa_icon_address);
         icon_address.setTypeface(fontAwesomeFont);
     }
 
@@ -377,7 +377,7 @@ public class Profile extends AppCompatActivity {
 
                         Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-                        TextView text_icon = (TextView)dialogueView.findViewById(R.id.fa_icon_warning);
+                        TextView text_icon = dialogueView.findViewById(R.id.fa_icon_warning);
                         text_icon.setTypeface(fontAwesomeFont);
 
                         text_icon.setText(R.string.successicon);
@@ -385,11 +385,11 @@ public class Profile extends AppCompatActivity {
                         text_icon.setTextColor(ContextCompat.getColor(context, R.color.material_green));
                         final AlertDialog alertDialog = builder.create();
                         alertDialog.show();
-                        TextView txt_message = (TextView) dialogueView.findViewById(R.id.custom_message);
+                        TextView txt_message = dialogueView.findViewById(R.id.custom_message);
                         txt_message.setText("Image uploaded successfully!");
                         txt_message.setTextColor(ContextCompat.getColor(context, R.color.material_green));
 
-                        Button button1 = (Button) dialogueView.findViewById(R.id.yes);
+                        Button button1 = dialogueView.findViewById(R.id.yes);
                         button1.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
 
 
@@ -419,17 +419,17 @@ public class Profile extends AppCompatActivity {
 
                     Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-                    TextView text_icon = (TextView)dialogueView.findViewById(R.id.fa_icon_warning);
+                    TextView text_icon = dialogueView.findViewById(R.id.fa_icon_warning);
                     text_icon.setTypeface(fontAwesomeFont);
 
 
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
-                    TextView txt_message = (TextView) dialogueView.findViewById(R.id.custom_message);
+                    TextView txt_message = dialogueView.findViewById(R.id.custom_message);
                     txt_message.setText("Failed to upload image");
 
 
-                    Button button1 = (Button) dialogueView.findViewById(R.id.yes);
+                    Button button1 = dialogueView.findViewById(R.id.yes);
 
                     button1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -456,13 +456,13 @@ public class Profile extends AppCompatActivity {
 
                 Typeface fontAwesomeFont = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
 
-                TextView text_icon = (TextView)dialogueView.findViewById(R.id.fa_icon_warning);
+                TextView text_icon = dialogueView.findViewById(R.id.fa_icon_warning);
                 text_icon.setTypeface(fontAwesomeFont);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                TextView txt_message = (TextView) dialogueView.findViewById(R.id.custom_message);
+                TextView txt_message = dialogueView.findViewById(R.id.custom_message);
                 txt_message.setText("Failed to upload image");
-                Button button1 = (Button) dialogueView.findViewById(R.id.yes);
+                Button button1 = dialogueView.findViewById(R.id.yes);
 
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -93,29 +93,29 @@ public class RepaymentSchedule extends AppCompatActivity {
         dbInstance = DatabaseHelper.getInstance(context);
         writableDb = dbInstance.getWritableDatabase();
         conNum = getIntent().getStringExtra("conNumber");
-        this.main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.main_layout = findViewById(R.id.main_layout);
+        this.recyclerView = findViewById(R.id.recyclerView);
         // This runs before the remaining views are bound. That only works because the response
         // callback is delivered later on the main thread, after onCreate has assigned Nopayment.
         volleyCallSoaData();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Initializing the navigationview
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         //Initializing Drawerlayout
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        Nopayment = (LinearLayout) findViewById(R.id.nopayment);
-        notify = (TextView) findViewById(R.id.font3);
+        drawerLayout = findViewById(R.id.drawer);
+        Nopayment = findViewById(R.id.nopayment);
+        notify = findViewById(R.id.font3);
 
         dbInstance = DatabaseHelper.getInstance(context);
 
-        TextView username = (TextView) findViewById(R.id.username);
-        TextView mailid = (TextView) findViewById(R.id.mobile_no);
+        TextView username = findViewById(R.id.username);
+        TextView mailid = findViewById(R.id.mobile_no);
 
-        ImageView profileimage = (ImageView) findViewById(R.id.profile_image);
+        ImageView profileimage = findViewById(R.id.profile_image);
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, this, toolbar, dbInstance, username, mailid, profileimage);
 
         profileimage.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +128,10 @@ public class RepaymentSchedule extends AppCompatActivity {
 
         //Icon font
         Typeface iconFont = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView font3 = (TextView) findViewById(R.id.font3);
+        TextView font3 = findViewById(R.id.font3);
         font3.setTypeface(iconFont);
 
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This shows the unread count saved by an earlier fetchingJSON run. The fetch started
@@ -158,7 +158,7 @@ public class RepaymentSchedule extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null);
         dialogBuilder.setView(dialogView);
         loadDialog = dialogBuilder.create();
-        logoToRotate = (ImageView) dialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = dialogView.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -203,13 +203,13 @@ public class RepaymentSchedule extends AppCompatActivity {
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         builder.setView(dialogView);
                         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fontawesome = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fontawesome = dialogView.findViewById(R.id.fa_icon_warning);
                         fontawesome.setTypeface(font);
                         final AlertDialog alertDialog = builder.create();
                         alertDialog.show();
-                        final TextView name = (TextView) dialogView.findViewById(R.id.custom_message);
+                        final TextView name = dialogView.findViewById(R.id.custom_message);
                         name.setText("Failed!");
-                        Button yes = (Button) dialogView.findViewById(R.id.yes);
+                        Button yes = dialogView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -93,7 +93,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
         final String status = preferences.getString("status", "");
         mBadge.setText(status);
         fetchingJSON();
-        notify = (TextView) findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 ((TextView) view.findViewById(R.id.custom_message)).setText("Paid successfully for the contract " + getIntent().getStringExtra("conNumber"));
-                Button yes = (Button) view.findViewById(R.id.yes);
+                Button yes = view.findViewById(R.id.yes);
                 yes.setBackgroundColor(ContextCompat.getColor(context, R.color.colorYellow));
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -147,14 +147,14 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
 
         Typeface fontAwesomeFont = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
         ((TextView) findViewById(R.id.font3)).setTypeface(fontAwesomeFont);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
 
-        TextView userNameTV = (TextView) findViewById(R.id.username);
-        TextView userEmailTV = (TextView) findViewById(R.id.mobile_no);
+        TextView userNameTV = findViewById(R.id.username);
+        TextView userEmailTV = findViewById(R.id.mobile_no);
         Cursor cursor = dbInstance.getData("tblMasCustomer");
         // Only the last row's name and mobile are kept. With an empty table both stay null and the
         // header text is blank.

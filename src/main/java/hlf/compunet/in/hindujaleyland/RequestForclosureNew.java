@@ -86,7 +86,7 @@ public class RequestForclosureNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_forclosure);
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
 
         //shared preference
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -94,7 +94,7 @@ public class RequestForclosureNew extends AppCompatActivity {
         // until the fresh count fetched below is saved and shown.
         String s = preferences.getString("status", "");
         mBadge.setText(s);
-        notify = (TextView) findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         fetchingJSON();
         notify.setOnClickListener(new View.OnClickListener() {
             @Override

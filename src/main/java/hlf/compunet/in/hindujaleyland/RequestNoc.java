@@ -102,23 +102,23 @@ public class RequestNoc extends AppCompatActivity {
 
         context = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        status1 = (TextView) findViewById(R.id.status1);
-        status2 = (TextView) findViewById(R.id.status2);
-        status3 = (TextView) findViewById(R.id.status3);
-        status4 = (TextView) findViewById(R.id.status4);
-        layout_data_available = (LinearLayout) findViewById(R.id.layout_data_available);
+        status1 = findViewById(R.id.status1);
+        status2 = findViewById(R.id.status2);
+        status3 = findViewById(R.id.status3);
+        status4 = findViewById(R.id.status4);
+        layout_data_available = findViewById(R.id.layout_data_available);
 
         dbInstance = DatabaseHelper.getInstance(context);
-        tv_layout = (TextView) findViewById(R.id.tv_layout);
-        text_status = (TextView) findViewById(R.id.text_status);
-        btn_layout = (LinearLayout) findViewById(R.id.btn_layout);
-        requestNOC = (Button) findViewById(R.id.requestNOC);
-        status = (LinearLayout) findViewById(R.id.status);
-        statusText1 = (LinearLayout) findViewById(R.id.statusText01);
-        edt_address = (EditText) findViewById(R.id.edt_address);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        card_view = (CardView) findViewById(R.id.card_view);
-        notify = (TextView) findViewById(R.id.font3);
+        tv_layout = findViewById(R.id.tv_layout);
+        text_status = findViewById(R.id.text_status);
+        btn_layout = findViewById(R.id.btn_layout);
+        requestNOC = findViewById(R.id.requestNOC);
+        status = findViewById(R.id.status);
+        statusText1 = findViewById(R.id.statusText01);
+        edt_address = findViewById(R.id.edt_address);
+        recyclerView = findViewById(R.id.recyclerView);
+        card_view = findViewById(R.id.card_view);
+        notify = findViewById(R.id.font3);
 
         // reqNum must be read before start() below, which looks up the contract by this number.
         reqNum = getIntent().getStringExtra("conNumber");
@@ -137,13 +137,13 @@ public class RequestNoc extends AppCompatActivity {
 
         start();
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
 
-        TextView username = (TextView) findViewById(R.id.username);
-        TextView mobile_no = (TextView) findViewById(R.id.mobile_no);
-        ImageView profile_image = (ImageView) findViewById(R.id.profile_image);
+        TextView username = findViewById(R.id.username);
+        TextView mobile_no = findViewById(R.id.mobile_no);
+        ImageView profile_image = findViewById(R.id.profile_image);
 
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, context, toolbar, dbInstance, username, mobile_no, profile_image);
 
@@ -156,7 +156,7 @@ public class RequestNoc extends AppCompatActivity {
             }
         });
 
-        mBadge = (NotificationBadge) findViewById(R.id.notifycount);
+        mBadge = findViewById(R.id.notifycount);
         // The badge shows the count saved by an earlier run. fetchingJSON() below updates the
         // stored value and the badge asynchronously.
         preferences = PreferenceManager.getDefaultSharedPreferences(RequestNoc.this);
@@ -219,7 +219,7 @@ public class RequestNoc extends AppCompatActivity {
         View promptsView2 = li2.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilder2.setView(promptsView2);
         loadDialog = alertDialogBuilder2.create();
-        logoToRotate = (ImageView) promptsView2.findViewById(R.id.logoToRotate);
+        logoToRotate = promptsView2.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -361,10 +361,10 @@ public class RequestNoc extends AppCompatActivity {
 
                         String errorMsg = "Failed!\nTry again";
 
-                        TextView dialogMsg = (TextView) dialoglayout.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialoglayout.findViewById(R.id.custom_message);
                         dialogMsg.setText(errorMsg);
 
-                        Button buttonYes = (Button) dialoglayout.findViewById(R.id.yes);
+                        Button buttonYes = dialoglayout.findViewById(R.id.yes);
 
                         buttonYes.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -432,7 +432,7 @@ public class RequestNoc extends AppCompatActivity {
         View promptsView1 = li1.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilder1.setView(promptsView1);
         loadDialog = alertDialogBuilder1.create();
-        logoToRotate = (ImageView) promptsView1.findViewById(R.id.logoToRotate);
+        logoToRotate = promptsView1.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -701,12 +701,12 @@ public class RequestNoc extends AppCompatActivity {
                 final AlertDialog dialog = alert.create();
                 dialog.show();
 
-                TextView dialogMsg = (TextView) dialoglayout.findViewById(R.id.custom_message);
+                TextView dialogMsg = dialoglayout.findViewById(R.id.custom_message);
 
                 dialogMsg.setText(msg);
-                Button buttonYes = (Button) dialoglayout.findViewById(R.id.yes);
+                Button buttonYes = dialoglayout.findViewById(R.id.yes);
                 buttonYes.setText("Upload Now");
-                Button buttonNo = (Button) dialoglayout.findViewById(R.id.no);
+                Button buttonNo = dialoglayout.findViewById(R.id.no);
                 buttonNo.setText("Later");
                 buttonYes.setOnClickListener(new View.OnClickListener() {
                     @Override

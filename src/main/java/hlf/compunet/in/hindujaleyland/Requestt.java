@@ -132,16 +132,16 @@ public class Requestt extends AppCompatActivity {
         });
         context = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        Spinner spinner = (Spinner) findViewById(R.id.language);
+        Spinner spinner = findViewById(R.id.language);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         activityContext = this;
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
         TextView username = findViewById(R.id.username);
         TextView mobileNo = findViewById(R.id.mobile_no);
-        ImageView imageView = (ImageView) findViewById(R.id.profile_image);
+        ImageView imageView = findViewById(R.id.profile_image);
         // The helper gets the header views. Their text is then overwritten from the "cusName" and
         // "new_cus_mobile" preferences.
         NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, context, toolbar, dbInstance, username, mobileNo, imageView);

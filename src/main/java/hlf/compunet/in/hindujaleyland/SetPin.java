@@ -62,8 +62,8 @@ public class SetPin extends AppCompatActivity {
         // later would also fail.
         from=getIntent().getStringExtra("from");
         Log.e("from",from);
-        input_pass_1 = (EditText) findViewById(R.id.input_pass_1);
-        input_pass_2 = (EditText) findViewById(R.id.input_pass_2);
+        input_pass_1 = findViewById(R.id.input_pass_1);
+        input_pass_2 = findViewById(R.id.input_pass_2);
         // These are read before the user types, so they hold only the initial text. The click
         // handler and getParams reread the fields directly.
         pass1 = input_pass_1.getText().toString();
@@ -72,11 +72,11 @@ public class SetPin extends AppCompatActivity {
 
 
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView fa_icon_pen = (TextView) findViewById(R.id.btn_okay);
+        TextView fa_icon_pen = findViewById(R.id.btn_okay);
         fa_icon_pen.setTypeface(font);
 
 
-        ((TextView) findViewById(R.id.btn_okay)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_okay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A request goes out only when both fields are non-empty and identical. Otherwise
@@ -90,13 +90,13 @@ public class SetPin extends AppCompatActivity {
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         dialog.setView(dialogView);
                         Typeface custom_font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(custom_font);
                         final AlertDialog alertDialog = dialog.create();
                         alertDialog.show();
-                        TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                         dialogMsg.setText("Check whether you have entered the Passwords correctly");
-                        Button yes = (Button) dialogView.findViewById(R.id.yes);
+                        Button yes = dialogView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 alertDialog.dismiss();
@@ -110,13 +110,13 @@ public class SetPin extends AppCompatActivity {
                     View dialogView = inflater.inflate(R.layout.alertdialog, null);
                     dialog.setView(dialogView);
                     Typeface custom_font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                    TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                    TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                     fa_icon_warning.setTypeface(custom_font);
                     final AlertDialog alertDialog = dialog.create();
                     alertDialog.show();
-                    TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                    TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                     dialogMsg.setText("Please Enter Password to continue");
-                    Button yes = (Button) dialogView.findViewById(R.id.yes);
+                    Button yes = dialogView.findViewById(R.id.yes);
                     yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             alertDialog.dismiss();
@@ -140,7 +140,7 @@ public class SetPin extends AppCompatActivity {
         View dialogView1 = ((Activity)context).getLayoutInflater().inflate(R.layout.custom_progress_dialog, null);
         dialog.setView(dialogView1);
         loadDialog = dialog.create();
-        logoToRotate =(ImageView) dialogView1.findViewById(R.id.logoToRotate);
+        logoToRotate =dialogView1.findViewById(R.id.logoToRotate);
         // 2000 degrees over the 12000 ms set in rotate is about 5.6 turns, roughly 167 degrees per
         // second.
         float X1=2000f;
@@ -181,16 +181,16 @@ public class SetPin extends AppCompatActivity {
                                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                                 dialog.setView(dialogView);
                                 Typeface custom_font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                                TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                                 fa_icon_warning.setTypeface(custom_font);
                                 fa_icon_warning.setText(R.string.successicon);
                                 fa_icon_warning.setTextColor(ContextCompat.getColor(context, R.color.material_green));
                                 final AlertDialog alertDialog = dialog.create();
                                 alertDialog.show();
-                                TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                                TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                                 dialogMsg.setText(message);
                                 dialogMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
-                                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                                Button yes = dialogView.findViewById(R.id.yes);
                                 yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
@@ -227,14 +227,14 @@ public class SetPin extends AppCompatActivity {
                                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                                 dialog.setView(dialogView);
                                 Typeface custom_font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                                TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                                 fa_icon_warning.setTypeface(custom_font);
                                 fa_icon_warning.setText(R.string.Failed);
                                 final AlertDialog alertDialog = dialog.create();
                                 alertDialog.show();
-                                TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                                TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                                 dialogMsg.setText(message);
-                                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                                Button yes = dialogView.findViewById(R.id.yes);
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         alertDialog.dismiss();
@@ -260,13 +260,13 @@ public class SetPin extends AppCompatActivity {
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         dialog.setView(dialogView);
                         Typeface custom_font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(custom_font);
                         final AlertDialog alertDialog = dialog.create();
                         alertDialog.show();
-                        TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                         dialogMsg.setText("Failed!\nTry again");
-                        Button yes = (Button) dialogView.findViewById(R.id.yes);
+                        Button yes = dialogView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 alertDialog.dismiss();

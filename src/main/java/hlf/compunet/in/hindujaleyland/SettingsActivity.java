@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         mBadge.setText(restoredText);
         // The request is asynchronous. Its response later sets the stored count and the badge.
         fetchingJSON();
-        notify = (TextView)findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,11 +93,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             }
         });
 
-        text_language = (TextView)findViewById(R.id.text_language);
+        text_language = findViewById(R.id.text_language);
         context = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
-        toolbar =(Toolbar)findViewById(R.id.toolbar);
+        toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         staticSpinner = findViewById(R.id.language);
         // "LangPos" holds the spinner's display label, not the locale code, because getPosition
@@ -119,13 +119,13 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             Log.e("in","compVal "+compareValue+" "+spinnerPosition);
             staticSpinner.setSelection(spinnerPosition);
         }
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
 
-        TextView navTxtMobile = (TextView) findViewById(R.id.username);
-        final TextView navTxtUser = (TextView) findViewById(R.id.mobile_no);
-        ImageView profileImage = (ImageView)findViewById(R.id.profile_image);
+        TextView navTxtMobile = findViewById(R.id.username);
+        final TextView navTxtUser = findViewById(R.id.mobile_no);
+        ImageView profileImage = findViewById(R.id.profile_image);
 
         NavigationHelper.navigationMethod(prefs,navigationView,drawerLayout,context,toolbar,dbInstance,navTxtMobile,navTxtUser,profileImage);
 
@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         });
         // font3 is the bell icon, drawn with the icon font.
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView font1 = (TextView)findViewById(R.id.font3);
+        TextView font1 = findViewById(R.id.font3);
         font1.setTypeface(font);
     }
 

@@ -46,12 +46,12 @@ public class SoA extends AppCompatActivity {
         setContentView(R.layout.activity_soa);
         // font1 and font3 both use the icon font so they show glyphs rather than letters.
         Typeface font = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView font1 = (TextView)findViewById(R.id.font1);
+        TextView font1 = findViewById(R.id.font1);
         font1.setTypeface(font);
-        TextView font3 = (TextView)findViewById(R.id.font3);
+        TextView font3 = findViewById(R.id.font3);
         font3.setTypeface(font);
         // notify is the same view as font3, the bell.
-        notify = (TextView)findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
         mBadge = findViewById(R.id.notifycount);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored "status" count is shown before the fetch below answers. It is empty if none

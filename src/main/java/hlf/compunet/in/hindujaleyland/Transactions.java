@@ -109,25 +109,25 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
         spinner = findViewById(R.id.adhoc_spinner);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        fromdate = (EditText) findViewById(R.id.fromdate);
-        todate = (EditText) findViewById(R.id.todate);
+        fromdate = findViewById(R.id.fromdate);
+        todate = findViewById(R.id.todate);
 
 
-        submit = (Button) findViewById(R.id.submit);
-        txt_vehicle_type = (TextView) findViewById(R.id.txt_vehicle_type);
-        txt_conNum = (TextView) findViewById(R.id.txt_conNum);
-        txt_amount = (TextView) findViewById(R.id.txt_amount);
+        submit = findViewById(R.id.submit);
+        txt_vehicle_type = findViewById(R.id.txt_vehicle_type);
+        txt_conNum = findViewById(R.id.txt_conNum);
+        txt_amount = findViewById(R.id.txt_amount);
 
         recyclerView = findViewById(R.id.recyclerView);
-        header_trans = (LinearLayout) findViewById(R.id.header_trans);
-        textNoData = (TextView) findViewById(R.id.textNoData);
+        header_trans = findViewById(R.id.header_trans);
+        textNoData = findViewById(R.id.textNoData);
 
         dbInstance = DatabaseHelper.getInstance(context);
         writableDb = dbInstance.getWritableDatabase();
-        notify = (TextView) findViewById(R.id.font3);
+        notify = findViewById(R.id.font3);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         date = new Date();
@@ -166,7 +166,7 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
 
         dataList = new ArrayList<>();
         navigationView = this.findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
 
         TextView usernameTv = findViewById(R.id.username);
@@ -233,7 +233,7 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
         spinner.setOnItemSelectedListener(this);
 
         Typeface font1 = FontManager.getTypeface(this, "fonts/fontawesome-webfont.ttf");
-        TextView textView1 = (TextView) findViewById(R.id.font3);
+        TextView textView1 = findViewById(R.id.font3);
         textView1.setTypeface(font1);
 
 

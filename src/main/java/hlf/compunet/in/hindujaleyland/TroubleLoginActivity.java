@@ -65,13 +65,13 @@ public class TroubleLoginActivity extends Activity {
                 .getDefaultSharedPreferences(this);
         editor = mprefs.edit();
 
-        register = (LinearLayout) findViewById(R.id.btn_register);
-        input_name = (EditText) findViewById(R.id.input_name);
-        input_mobile = (EditText) findViewById(R.id.input_mobile);
-        input_email = (EditText) findViewById(R.id.input_email);
-        input_pan = (EditText) findViewById(R.id.input_pan);
-        input_customer_code = (EditText) findViewById(R.id.input_customer_code);
-        input_description = (EditText) findViewById(R.id.input_description);
+        register = findViewById(R.id.btn_register);
+        input_name = findViewById(R.id.input_name);
+        input_mobile = findViewById(R.id.input_mobile);
+        input_email = findViewById(R.id.input_email);
+        input_pan = findViewById(R.id.input_pan);
+        input_customer_code = findViewById(R.id.input_customer_code);
+        input_description = findViewById(R.id.input_description);
 
         // Mobile details
         cus_android_version = getCusMobileDetails("android_version");
@@ -111,17 +111,17 @@ public class TroubleLoginActivity extends Activity {
 
 
         Typeface tf = FontManager.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
-        TextView faName = (TextView) this.findViewById(R.id.name);
+        TextView faName = this.findViewById(R.id.name);
         faName.setTypeface(tf);
-        TextView faNumber = (TextView) this.findViewById(R.id.mobile_number);
+        TextView faNumber = this.findViewById(R.id.mobile_number);
         faNumber.setTypeface(tf);
-        TextView faMail = (TextView) this.findViewById(R.id.mail);
+        TextView faMail = this.findViewById(R.id.mail);
         faMail.setTypeface(tf);
-        TextView faCustomerCOde = (TextView) this.findViewById(R.id.fa_customer_code);
+        TextView faCustomerCOde = this.findViewById(R.id.fa_customer_code);
         faCustomerCOde.setTypeface(tf);
-        TextView faPan = (TextView) this.findViewById(R.id.fa_pan);
+        TextView faPan = this.findViewById(R.id.fa_pan);
         faPan.setTypeface(tf);
-        TextView faDescription = (TextView) this.findViewById(R.id.fa_description);
+        TextView faDescription = this.findViewById(R.id.fa_description);
         faDescription.setTypeface(tf);
     }
 
@@ -149,7 +149,7 @@ public class TroubleLoginActivity extends Activity {
         final View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null);
         dialog.setView(dialogView);
         loadDialog = dialog.create();
-        logoToRotate = (ImageView) dialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = dialogView.findViewById(R.id.logoToRotate);
         rotate(2000.0f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -190,14 +190,14 @@ public class TroubleLoginActivity extends Activity {
 
                         dialog.setView(dialogView);
                         Typeface tf = FontManager.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
-                        TextView icon = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView icon = dialogView.findViewById(R.id.fa_icon_warning);
                         icon.setTypeface(tf);
                         final AlertDialog alertDialog = dialog.create();
                         alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                         alertDialog.show();
-                        TextView text = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView text = dialogView.findViewById(R.id.custom_message);
                         text.setText(msg);
-                        Button yes = (Button) dialogView.findViewById(R.id.yes);
+                        Button yes = dialogView.findViewById(R.id.yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 alertDialog.dismiss();
@@ -231,14 +231,14 @@ public class TroubleLoginActivity extends Activity {
 
                 dialog.setView(dialogView);
                 Typeface tf = FontManager.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
-                TextView icon = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                TextView icon = dialogView.findViewById(R.id.fa_icon_warning);
                 icon.setTypeface(tf);
                 final AlertDialog alertDialog = dialog.create();
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                 alertDialog.show();
-                TextView text = (TextView) dialogView.findViewById(R.id.custom_message);
+                TextView text = dialogView.findViewById(R.id.custom_message);
                 text.setText("Try again");
-                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                Button yes = dialogView.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
