@@ -97,8 +97,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     TextView txt_customer_code, txt_amount, text_emi, text_total, over_due, txt_vehicle_type;
     TextView Text_emi,Over_due,Text_total;
     static EditText fromdate1;
-    static EditText todate1;
-    static EditText todate2;
+    static EditText fromTime;
+    static EditText toTime;
     EditText Total, Paywith;
     RadioButton radio_emi, radio_total, radio_overdue, radio_only;
     LinearLayout EMI, OVERDUE, TOT;
@@ -116,10 +116,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     ArrayList templist = new ArrayList();
     String[] arrReceiptNumber;
     int Contpay;
-    // d2: date picker open, d1: date picked, T3/T4: from/to time picker open
-    static int d2, d1, T3, T4;
-    // T1/T2: from/to time picked
-    static int T1, T2;
+    static int datePickerOpen, datePicked, fromTimePickerOpen, toTimePickerOpen;
+    static int fromTimePicked, toTimePicked;
     int sum = 0;
     int flag = 1;
     ArrayList<String> paymentType;
@@ -166,12 +164,12 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         dbInstance = DatabaseHelper.getInstance(context);
         Intent i = getIntent();
         from = i.getStringExtra("fromAct");
-        d2 = d1 = T3 = T4 = T1 = T2 = 0;
+        datePickerOpen = datePicked = fromTimePickerOpen = toTimePickerOpen = fromTimePicked = toTimePicked = 0;
         Paywith = findViewById(R.id.paywith);
         Time = findViewById(R.id.Time);
         fromdate1 = findViewById(R.id.fromdate);
-        todate1 = findViewById(R.id.todate);
-        todate2 = findViewById(R.id.todate1);
+        fromTime = findViewById(R.id.todate);
+        toTime = findViewById(R.id.todate1);
         lay_contract_no =  findViewById(R.id.lay_contract_no);
         lay_customer_code =  findViewById(R.id.lay_customer_code);
         txt_customer_code =  findViewById(R.id.txt_customer_code);
@@ -322,8 +320,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                EditText editText = Total.findViewById(R.id.Total);
-                String s3 = editText.getText().toString();
+                String s3 = Total.getText().toString();
               if(s3.equals("0")){
                     EMI.setBackgroundResource(R.color.transparent);
                     Text_emi.setTextColor(context.getResources().getColorStateList(R.color.black));
@@ -371,8 +368,6 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
             @Override
             public void afterTextChanged(Editable s) {
-               View focused = getCurrentFocus();
-               EditText totali = Total;
             }
         });
         /*From DB Get amount*/
@@ -431,23 +426,23 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                 editor.putString("selected_date", "from_date").apply();
                 DatePickerDialogTheme  datePickerDialog = new DatePickerDialogTheme();
                 datePickerDialog.show(getSupportFragmentManager(), "date");
-                d2=1;
+                datePickerOpen=1;
             }
         });
-        tpd = new TimePickerDialog(context, 4, this, hour, minute, android.text.format.DateFormat.is24HourFormat(context));
-        todate1.setOnClickListener(new View.OnClickListener() {
+        tpd = new TimePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK, this, hour, minute, android.text.format.DateFormat.is24HourFormat(context));
+        fromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tpd.show();
-                T3=1;
+                fromTimePickerOpen=1;
             }
         });
 
-        todate2.setOnClickListener(new View.OnClickListener() {
+        toTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tpd.show();
-                T4=1;
+                toTimePickerOpen=1;
             }
         });
 
@@ -668,15 +663,15 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                     Snackbar.make(findViewById(android.R.id.content), R.string.Please_Select_Contract_Amount, Snackbar.LENGTH_SHORT).show();
                 }
                 else {
-                    if (d1 == 0) {
+                    if (datePicked == 0) {
                         Snackbar.make(v, "Please Pick Date", Snackbar.LENGTH_SHORT).show();
 
                     }
-                    else if (T1 == 0) {
+                    else if (fromTimePicked == 0) {
                         Snackbar.make(v, "Please Pick From Time ",Snackbar.LENGTH_SHORT).show();
 
                     }
-                    else if (T2 == 0) {
+                    else if (toTimePicked == 0) {
                         Snackbar.make(v, "Please Pick To Time ", Snackbar.LENGTH_SHORT).show();
 
                     }
@@ -778,7 +773,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
                                         Amount = Total.getText().toString();
                                         AlertDialog.Builder alertDialogBuilderCLoseUsreAlert = new AlertDialog.Builder(context);
-                                        LayoutInflater li = (LayoutInflater) ((Activity) context).getLayoutInflater();
+                                        LayoutInflater li = ((Activity) context).getLayoutInflater();
                                         View promptsView = li.inflate(R.layout.paytm_alert, null);
                                         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
                                         TextView conAmount = promptsView.findViewById(R.id.conAmount);
@@ -803,7 +798,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                                         alertDialogConfirm.show();
                                     } else {
                                         AlertDialog.Builder alertDialogBuilderCLoseUsreAlert = new AlertDialog.Builder(context);
-                                        LayoutInflater li = (LayoutInflater) ((Activity) context).getLayoutInflater();
+                                        LayoutInflater li = ((Activity) context).getLayoutInflater();
                                         View promptsView = li.inflate(R.layout.err_alert_confirmation, null);
                                         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
                                         TextView conAmount = promptsView.findViewById(R.id.conAmountList);
@@ -934,7 +929,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     public void volleyCallPickmoney()
     {
         AlertDialog.Builder alertDialogBuilderCLoseUsreAlert = new AlertDialog.Builder(context ,R.style.AlertDialog);
-        LayoutInflater li = (LayoutInflater) ((Activity) context).getLayoutInflater();
+        LayoutInflater li = ((Activity) context).getLayoutInflater();
         View promptsView = li.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
         loadDialog = alertDialogBuilderCLoseUsreAlert.create();
@@ -1059,8 +1054,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                             JSONObject js = new JSONObject();
                             js.put("conNo", SelectedList.get(s).getContract_No());
                             js.put("schDate", getDate(fromdate1.getText().toString()));
-                            js.put("schFrmTime", gettime(todate1.getText().toString()));
-                            js.put("schToTime", gettime(todate2.getText().toString()));
+                            js.put("schFrmTime", gettime(fromTime.getText().toString()));
+                            js.put("schToTime", gettime(toTime.getText().toString()));
                             js.put("cusId", prefs.getString("cusId",""));
                             jsonArray.put(js);
                         }
@@ -1075,8 +1070,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
                     Log.e("open=",prefs.getString("open",""));
                     String data = "[{\"conNo\":\"" + conNumber + "\", " +
                             "\"schDate\":\"" + getDate(fromdate1.getText().toString()) + "\", " +
-                            "\"schFrmTime\":\"" + gettime(todate1.getText().toString().trim()) + "\", " +
-                            "\"schToTime\":\"" + gettime(todate2.getText().toString().trim()) + "\", " +
+                            "\"schFrmTime\":\"" + gettime(fromTime.getText().toString().trim()) + "\", " +
+                            "\"schToTime\":\"" + gettime(toTime.getText().toString().trim()) + "\", " +
                             "\"cusId\":\"" + prefs.getString("cusId", "") + "\"}]";
                     queryArray1 = new HashMap<>();
                     queryArray1.put("data", data);
@@ -1221,10 +1216,10 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             } else {
                 date1 = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
             }
-            if (d2 == 1){
+            if (datePickerOpen == 1){
                 fromdate1.setText(dateFormatMethod(date1));
-                d1 = 1;
-                d2=0;
+                datePicked = 1;
+                datePickerOpen=0;
             }
         }
     }
@@ -1281,43 +1276,43 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             hour=hour-12;
         }
 
-        if (T3 ==1) {
+        if (fromTimePickerOpen ==1) {
             fromTimeHr=hour;
             fromTimeMins = minute;
             fromTimeType = AMPM;
-            todate1.setText( String.valueOf( hour ) + "" + " : " + String.valueOf( minute ) + " " + AMPM);
-            T1 = 1;
-            T3=0;
-           } else if (T4 ==1){
+            fromTime.setText( String.valueOf( hour ) + "" + " : " + String.valueOf( minute ) + " " + AMPM);
+            fromTimePicked = 1;
+            fromTimePickerOpen=0;
+           } else if (toTimePickerOpen ==1){
             toTimeHr=hour;
             toTimeMins =minute;
             toTimeType = AMPM;
-            todate2.setText( String.valueOf( hour ) + "" + " : " + String.valueOf( minute ) + " " + AMPM);
-            T2 = 1;
-            T4=0;
+            toTime.setText( String.valueOf( hour ) + "" + " : " + String.valueOf( minute ) + " " + AMPM);
+            toTimePicked = 1;
+            toTimePickerOpen=0;
             checkTime();
         }
        }
 
     void checkTime() {
         if (fromTimeType.equals("")) {
-            todate2.setText("");
-            T2 = 0;
+            toTime.setText("");
+            toTimePicked = 0;
             Toast.makeText(getApplicationContext(), "Please select From Time first then select To Time", Toast.LENGTH_LONG).show();
         } else if (fromTimeType.equals("AM") && toTimeType.equals("AM")) {
             if (fromTimeHr > toTimeHr || (fromTimeHr == toTimeHr && fromTimeMins >= toTimeMins)) {
-                todate2.setText("");
-                T2 = 0;
+                toTime.setText("");
+                toTimePicked = 0;
                 Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
             }
         } else if (fromTimeType.equals("PM") && toTimeType.equals("AM")) {
-            todate2.setText("");
-            T2 = 0;
+            toTime.setText("");
+            toTimePicked = 0;
             Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
         } else if (fromTimeType.equals("PM") && toTimeType.equals("PM")) {
             if (fromTimeHr > toTimeHr || (fromTimeHr == toTimeHr && fromTimeMins >= toTimeMins)) {
-                todate2.setText("");
-                T2 = 0;
+                toTime.setText("");
+                toTimePicked = 0;
                 Toast.makeText(getApplicationContext(), "From Time should not be greater than To Time", Toast.LENGTH_LONG).show();
             }
         }
@@ -1424,7 +1419,6 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
         String crntdt = outputFormat.format(cal.getTime());
         arrReceiptNumber = Pay.generateReceiptNumber(context);
         String receiptNumber = arrReceiptNumber[0];
-        String contractAmount = this.contractAmount;
         String userId = prefs.getString("cusId", "");
         Cursor cursor = dbInstance.getData("tblContractData");
         cursor.moveToFirst();
@@ -1435,7 +1429,6 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
             }
         }
         cursor.close();
-        String location = locId;
         /*
          * Create json object to store the
          * above chosen data
@@ -1460,7 +1453,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
 
             forBookingJsnObj.put("printStatus", "");
             forBookingJsnObj.put("printDate", currdate);
-            forBookingJsnObj.put("location", location);
+            forBookingJsnObj.put("location", locId);
             forBookingJsnObj.put("chequeImage", "");
             forBookingJsnObj.put("gpsX", "");
             forBookingJsnObj.put("gpsY", "");
@@ -1505,7 +1498,7 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     public void volleyCall() {
         alertDialogConfirm.dismiss();
         AlertDialog.Builder alertDialogBuilderCLoseUsreAlert = new AlertDialog.Builder(context, R.style.AlertDialog);
-        LayoutInflater li = (LayoutInflater) ((Activity) context).getLayoutInflater();
+        LayoutInflater li = ((Activity) context).getLayoutInflater();
         View promptsView = li.inflate(R.layout.custom_progress_dialog, null);
         alertDialogBuilderCLoseUsreAlert.setView(promptsView);
         loadDialog = alertDialogBuilderCLoseUsreAlert.create();
@@ -1850,8 +1843,8 @@ public class PaymentsDcs extends AppCompatActivity implements PaytmPaymentTransa
     public final boolean isInternetOn() {
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        // connected or connecting on mobile (0) or wifi (1); a device without one of them has no info for it
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        // connected or connecting on mobile or wifi; a device without one of them has no info for it
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobile != null && mobile.getState() ==
                 NetworkInfo.State.CONNECTED ||
                 mobile != null && mobile.getState() ==
