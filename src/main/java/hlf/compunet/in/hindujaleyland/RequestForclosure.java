@@ -157,10 +157,10 @@ public class RequestForclosure extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The picker opens on the date the screen was created.
-                DatePickerDialog datePicker = new DatePickerDialog(context, RequestForclosure.this.datePicker, year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, datePicker, year, month, day);
                 // Earlier dates cannot be picked, so the request date is today or later.
-                datePicker.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
-                datePicker.show();
+                datePickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
+                datePickerDialog.show();
             }
         });
 
@@ -466,7 +466,7 @@ public class RequestForclosure extends AppCompatActivity {
                                     balance = grossBal-paidTot;
                                     // balanceSum is rounded like the TOTAL row, so the Pay button
                                     // sends the balance shown.
-                                    balanceSum =(int) Math.round(balance);
+                                    balanceSum =Math.round(balance);
 
                                     h1 = new GeneralModel();
                                     h1.setData1("TOTAL");
@@ -556,7 +556,7 @@ public class RequestForclosure extends AppCompatActivity {
                                     f1.setData1("Principle");
                                     f1.setData2(String.valueOf(Math.round(princTobepaid)));
                                     float itemGross;
-                                    float otherFuture;
+                                    float princFuture;
                                     if(paidTot>=princTobepaid) {
                                         f1.setData3(String.valueOf(Math.round(princTobepaid)));
                                     } else {
@@ -570,11 +570,11 @@ public class RequestForclosure extends AppCompatActivity {
                                     // plus the future principal balance. For example, 1000 due,
                                     // 200 paid and 5000 future give 5800. The same figure is
                                     // copied into the TOTAL row below.
-                                    otherFuture = Float.parseFloat(f1.getData2())-Float.parseFloat(f1.getData3())+Float.parseFloat(jsonObject.getString("crc_PrincFetureBal"));
-                                    f1.setData6(String.valueOf(Math.round(otherFuture)));
+                                    princFuture = Float.parseFloat(f1.getData2())-Float.parseFloat(f1.getData3())+Float.parseFloat(jsonObject.getString("crc_PrincFetureBal"));
+                                    f1.setData6(String.valueOf(Math.round(princFuture)));
                                     dataList.add(f1);
 
-                                    dataList.get(0).setData6(String.valueOf(Math.round(otherFuture)));
+                                    dataList.get(0).setData6(String.valueOf(Math.round(princFuture)));
 
                                     // TOTAL was added first, so reversing puts it last. The rows
                                     // then read Principle, Interest, AFC, CRA Charges, Others,
@@ -633,8 +633,7 @@ public class RequestForclosure extends AppCompatActivity {
                 // The data field is JSON text built by hand with contractNo, requestDate as
                 // MM-dd-yyyy, effectiveDate as today's yyyy-MM-dd, locId and cusId. With no
                 // contract rows loc_id is null and goes out as the text null.
-                String amountToBePaid = conNumber+"\", \"requestDate\":\""+dateSendToServer(edt_request_date.getText().toString())+"\", \"effectiveDate\": \""+currentDate+"\", \"locId\": \""+loc_id+"\", \"cusId\": \""+prefs.getString("cusId","")+"\"}";
-                String data = "{\"contractNo\":\"" + amountToBePaid;
+                String data = "{\"contractNo\":\"" + conNumber+"\", \"requestDate\":\""+dateSendToServer(edt_request_date.getText().toString())+"\", \"effectiveDate\": \""+currentDate+"\", \"locId\": \""+loc_id+"\", \"cusId\": \""+prefs.getString("cusId","")+"\"}";
                 Log.e("data",data);
 
                 params.put("data", data);
@@ -666,8 +665,6 @@ public class RequestForclosure extends AppCompatActivity {
 
                             int result = jsonResponse.getInt("result");
 
-                            JSONObject jsonObject = new JSONObject(response);
-
                             if (result == 1) {
 
                                 // A request already exists here, so the request form is hidden and
@@ -679,7 +676,7 @@ public class RequestForclosure extends AppCompatActivity {
                                 layout_no_data.setVisibility(View.GONE);
                                 buttonPay.setVisibility(View.VISIBLE);
 
-                                responseTblStr2 = jsonObject.getJSONArray("data");
+                                responseTblStr2 = jsonResponse.getJSONArray("data");
                                 DatabaseHelper myDbHelper = DatabaseHelper.getInstance(context);
                                 myDbHelper.truncate("tblFCOutstandingData");
                                 boolean success = updateMasters(dbInstance, "tblFCOutstandingData", responseTblStr2);

@@ -154,7 +154,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer);
 
         TextView userNameTV = findViewById(R.id.username);
-        TextView userEmailTV = findViewById(R.id.mobile_no);
+        TextView userMobileTV = findViewById(R.id.mobile_no);
         Cursor cursor = dbInstance.getData("tblMasCustomer");
         // Only the last row's name and mobile are kept. With an empty table both stay null and the
         // header text is blank.
@@ -170,7 +170,7 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
         }
         cursor.close();
         userNameTV.setText(userNameNav);
-        userEmailTV.setText(userMobileNav);
+        userMobileTV.setText(userMobileNav);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -301,13 +301,12 @@ public class RequestForclosureAfterDataArrived extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject status = new JSONObject(response);
+                            JSONObject respObj = new JSONObject(response);
                             // "result" 1 means the outstanding data is ready and -1 means it is
                             // not. Any other value changes neither the layouts nor the service.
-                            int res = status.getInt("result");
+                            int res = respObj.getInt("result");
 
 
-                            JSONObject respObj = new JSONObject(response);
                             if (res == 1) {
                                 layout_data_available.setVisibility(View.VISIBLE);
                                 layout_no_data.setVisibility(View.GONE);

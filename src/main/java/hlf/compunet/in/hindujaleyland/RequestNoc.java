@@ -160,8 +160,7 @@ public class RequestNoc extends AppCompatActivity {
         // The badge shows the count saved by an earlier run. fetchingJSON() below updates the
         // stored value and the badge asynchronously.
         preferences = PreferenceManager.getDefaultSharedPreferences(RequestNoc.this);
-        String abc = preferences.getString("status", "");
-        mBadge.setText(abc);
+        mBadge.setText(preferences.getString("status", ""));
 
         fetchingJSON();
 
@@ -465,20 +464,20 @@ public class RequestNoc extends AppCompatActivity {
                         // is that sum minus what was paid. For example, principal 10000, interest
                         // 1500, AFC 200, CRA 50 and others 100 give 11850 due; with 2000 paid,
                         // 9850 is left.
-                        float crc_BalAfterPaidTot = crc_PrincTobePaid + crc_InterTobePaid + crc_AFCTobePaid + crc_CRAtobepaid + crc_Othertobepaid;
+                        float grossBal = crc_PrincTobePaid + crc_InterTobePaid + crc_AFCTobePaid + crc_CRAtobepaid + crc_Othertobepaid;
 
-                        float crc_PrincFetureBal = crc_BalAfterPaidTot - crc_PaidTot;
+                        float balance = grossBal - crc_PaidTot;
 
                         // The cast truncates toward zero, while the rows below use Math.round. An
                         // outstanding 9850.6 is stored here as 9850 but shown as 9851.
-                        balanceSum = (int) crc_PrincFetureBal;
+                        balanceSum = (int) balance;
 
                         //TOTAL AMOUNT
                         GeneralModel generalModelProfile = new GeneralModel();
                         generalModelProfile.setData1("TOTAL");
-                        generalModelProfile.setData2(String.valueOf(Math.round(crc_BalAfterPaidTot)));
+                        generalModelProfile.setData2(String.valueOf(Math.round(grossBal)));
                         generalModelProfile.setData3(String.valueOf(Math.round(crc_PaidTot)));
-                        generalModelProfile.setData4(String.valueOf((Math.round(crc_PrincFetureBal))));
+                        generalModelProfile.setData4(String.valueOf((Math.round(balance))));
                         // Math.round(0.00) is the long 0, so these columns read "0".
                         generalModelProfile.setData5(String.valueOf(Math.round(0.00)));
                         generalModelProfile.setData6(String.valueOf(Math.round(0.00)));
@@ -665,13 +664,13 @@ public class RequestNoc extends AppCompatActivity {
         SQLiteDatabase db3 = databaseHelperInstance3.getReadableDatabase();
         // String.valueOf turns a missing contract number into the text "null" rather than a null
         // bind argument. The query then simply finds no row.
-        Cursor ctSameAddress = db3.rawQuery(sqlLastData, new String[]{String.valueOf(reqNum)});
-        ctSameAddress.moveToFirst();
-        if (ctSameAddress.getCount() > 0) {
-            String inVoice = ctSameAddress.getString(ctSameAddress.getColumnIndex("con_Invoice"));
-            String rcBook = ctSameAddress.getString(ctSameAddress.getColumnIndex("con_RCBook"));
-            String insurance = ctSameAddress.getString(ctSameAddress.getColumnIndex("con_Insurance"));
-            final String insuranceYears = ctSameAddress.getString(ctSameAddress.getColumnIndex("con_InsuranceYears"));
+        Cursor contractCursor = db3.rawQuery(sqlLastData, new String[]{String.valueOf(reqNum)});
+        contractCursor.moveToFirst();
+        if (contractCursor.getCount() > 0) {
+            String inVoice = contractCursor.getString(contractCursor.getColumnIndex("con_Invoice"));
+            String rcBook = contractCursor.getString(contractCursor.getColumnIndex("con_RCBook"));
+            String insurance = contractCursor.getString(contractCursor.getColumnIndex("con_Insurance"));
+            final String insuranceYears = contractCursor.getString(contractCursor.getColumnIndex("con_InsuranceYears"));
 
             // A flag of "1" marks a document that still has to be uploaded. The dialog lists each
             // flagged one.
@@ -744,7 +743,7 @@ public class RequestNoc extends AppCompatActivity {
 
             }
         }
-        ctSameAddress.close();
+        contractCursor.close();
     }
 
     /**
