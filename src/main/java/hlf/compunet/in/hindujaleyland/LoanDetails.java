@@ -143,8 +143,7 @@ public class LoanDetails extends AppCompatActivity {
         mBadge = findViewById(R.id.notifycount);
         fetchingJSON();
         preferences = PreferenceManager.getDefaultSharedPreferences(LoanDetails.this);
-        String s1 = preferences.getString("status", "");
-        mBadge.setText(s1);
+        mBadge.setText(preferences.getString("status", ""));
 
         notify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,8 +456,7 @@ public class LoanDetails extends AppCompatActivity {
                             }
 
                             if (Fullobj.getString("result").equals("1")) {
-                                String s = otpmsg;
-                                String[] parts = s.split("\\-");
+                                String[] parts = otpmsg.split("\\-");
                                 String part1 = parts[0];
                                 String part2 = parts[1];
                                 String lastFour = "";
@@ -542,7 +540,7 @@ public class LoanDetails extends AppCompatActivity {
         final TextView otp_Sms = alertlayout.findViewById(R.id.otpsms);
         final TextView counttime = alertlayout.findViewById(R.id.counttimer);
         final TextView otp_Whatspp = alertlayout.findViewById(R.id.otpwhatsapp);
-        final Button No = alertlayout.findViewById(R.id.btn_resend);
+        final Button resendButton = alertlayout.findViewById(R.id.btn_resend);
         Button submit = alertlayout.findViewById(R.id.btn_submitt);
 
         if (alertDialogotp != null) {
@@ -562,7 +560,7 @@ public class LoanDetails extends AppCompatActivity {
             @Override
             public void onFinish() {
                 counttime.setVisibility(View.GONE);
-                No.setVisibility(View.VISIBLE);
+                resendButton.setVisibility(View.VISIBLE);
             }
         }.start();
 
@@ -590,7 +588,7 @@ public class LoanDetails extends AppCompatActivity {
             }
         });
 
-        No.setOnClickListener(new View.OnClickListener() {
+        resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 otp_Sms.setVisibility(View.VISIBLE);

@@ -181,9 +181,9 @@ public class LoginActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (input_name.getText().toString().equals("") || !(input_name.getText().toString().length() == 10)) {
-                    String Enter_your_Pass = getString(R.string.Enter_your_Phone_number);
-                    Toast.makeText(context, Enter_your_Pass, Toast.LENGTH_LONG).show();
-                    Snackbar.make(v, Enter_your_Pass, Snackbar.LENGTH_SHORT).show();
+                    String Enter_your_Phone_number = getString(R.string.Enter_your_Phone_number);
+                    Toast.makeText(context, Enter_your_Phone_number, Toast.LENGTH_LONG).show();
+                    Snackbar.make(v, Enter_your_Phone_number, Snackbar.LENGTH_SHORT).show();
                 } else {
                     volleyCallGenerateOTP();
                 }
@@ -437,7 +437,7 @@ public class LoginActivity extends AppCompatActivity
                         JSONObject resultJson = new JSONObject(responseTblStr);
                         Iterator<String> keys = resultJson.keys();
                         while (keys.hasNext()) {
-                            String next = keys.next().toString();
+                            String next = keys.next();
                             JSONObject subObj = resultJson.getJSONObject(next);
                             if (mainResponseJson.getString("result").equals("-2")) {
                                 Log.e("test105", "error");

@@ -71,7 +71,7 @@ public class OtpPage extends AppCompatActivity {
     String from, URL,responseTblStr;
     int countTables;
     SharedPreferences prefs;
-   String cusmobile;
+   String cusId;
     String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime());
     TextView txt_title;
 
@@ -202,8 +202,7 @@ public class OtpPage extends AppCompatActivity {
                     String result = jObj.getString("result");
                     String msg = jObj.getString("msg");
                     if (result.equals("1")) {
-                        String otp1 = jObj.getString("otp");
-                        editor.putString("OTP", otp1).apply();
+                        editor.putString("OTP", jObj.getString("otp")).apply();
                         editor.commit();
                         Snackbar.make(OtpPage.this.findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), msg,
@@ -421,8 +420,8 @@ public class OtpPage extends AppCompatActivity {
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
-        cusmobile = prefs.getString("cusId", "");
-        Log.e("customer", cusmobile);
+        cusId = prefs.getString("cusId", "");
+        Log.e("customer", cusId);
         String URL1 = "whatsappOTP/";
         String URL = ApiUrlHelper.getUrl() + URL1 + mobile1 ;
         Log.e("url", URL);
@@ -512,7 +511,7 @@ public class OtpPage extends AppCompatActivity {
                         Log.e("checklog", String.valueOf(responseobj));
                         Iterator<String> keys = responseobj.keys();
                         while (keys.hasNext()) {
-                            String tblName = keys.next().toString();
+                            String tblName = keys.next();
                             JSONObject innerResponseObj = responseobj.getJSONObject(tblName);
                             if ((updateMasters(dbInstance, tblName, innerResponseObj))) {
                                 countTables++;
@@ -619,17 +618,17 @@ public class OtpPage extends AppCompatActivity {
                 insertMasters();
                 Cursor versionCursor = dbInstance.getData("tblMastersCheck");
                 versionCursor.moveToFirst();
-                String[] mobileArray = new String[versionCursor.getCount()];
+                String[] tableUpdates = new String[versionCursor.getCount()];
                 int i = 0;
                 while (!versionCursor.isAfterLast()) {
                     tbl_name = versionCursor.getString(versionCursor.getColumnIndex("chk_tableName"));
                     upd_date = versionCursor.getString(versionCursor.getColumnIndex("chk_updatedAt"));
-                    mobileArray[i] = "{\"tblName\":" + "\"" + tbl_name + "\"," + "\"lastUpdated\":" + "\"" + upd_date + "\"}";
+                    tableUpdates[i] = "{\"tblName\":" + "\"" + tbl_name + "\"," + "\"lastUpdated\":" + "\"" + upd_date + "\"}";
                     i++;
                     versionCursor.moveToNext();
                 }
                 versionCursor.close();
-                String _finalVersionString = "[" + TextUtils.join(",", mobileArray) + "]";
+                String _finalVersionString = "[" + TextUtils.join(",", tableUpdates) + "]";
                 params = new HashMap<String, String>();
                 params.put("data", _finalVersionString);
                 params.put("userName", mobile1);

@@ -118,7 +118,7 @@ public class Profile extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigationView = (com.google.android.material.navigation.NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         drawerLayout = findViewById(R.id.drawer);
         mBadge = findViewById(R.id.notifycount);
 
@@ -340,10 +340,9 @@ public class Profile extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     //If it is success
 
-                    String valueToFind2 = "1";
                     // The server reports success as the string "1" in "result". Any other value
                     // closes the progress dialog and shows the failure message.
-                    if (jsonObject.getString("result").equals(valueToFind2)) {
+                    if (jsonObject.getString("result").equals("1")) {
 
                         loading.dismiss();
                         String pic_name = jsonObject.getString("name");

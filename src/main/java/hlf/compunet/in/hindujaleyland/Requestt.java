@@ -114,8 +114,7 @@ public class Requestt extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The badge first shows the count saved by an earlier notification fetch. It is empty if
         // nothing was ever saved.
-        String rName = preferences.getString("status", "");
-        mBadge.setText(rName);
+        mBadge.setText(preferences.getString("status", ""));
         // The fetch is asynchronous. Its response updates the saved count and sets it on the
         // badge, or hides the badge.
         fetchingJSON();
@@ -575,10 +574,7 @@ public class Requestt extends AppCompatActivity {
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     /**
