@@ -111,7 +111,7 @@ ExpandableListView expandableListView;
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        updateRaq();
+        updateFaq();
         NavigationHelper.navigationMethod(prefs,navigationView,drawerLayout,context,toolbar,dbInstance,usernameView,mobileView,profileImage);
         userMobileNav = prefs.getString("new_cus_mobile","");
         userNameNav =  prefs.getString("cusName","");
@@ -132,7 +132,7 @@ ExpandableListView expandableListView;
         textview3.setTypeface(font);
     }
 
-    private void updateRaq() {
+    private void updateFaq() {
         dataList = new ArrayList<>();
         listDataHeader=new ArrayList<>();
         numList= new ArrayList<>();
@@ -146,9 +146,9 @@ ExpandableListView expandableListView;
                 heading_count = cursor.getString(cursor.getColumnIndex("Count"));
 
                 Heading = cursor.getString(cursor.getColumnIndex("faq_Heading"));
-                HashMap<String, String> ImageCheck = new HashMap<>();
-                ImageCheck.put("faq_Heading", Heading);
-                Cursor check = dbInstance.getData("tblFAQs", ImageCheck);
+                HashMap<String, String> headingFilter = new HashMap<>();
+                headingFilter.put("faq_Heading", Heading);
+                Cursor check = dbInstance.getData("tblFAQs", headingFilter);
                 check.moveToFirst();
 
 
@@ -159,10 +159,10 @@ ExpandableListView expandableListView;
                         Con_Answer = check.getString(check.getColumnIndex("faq_Answer"));
                         listDataHeader.add(Con_Qustion);
 
-                        List<String> comming_soon = new ArrayList<String>();
-                        comming_soon.add(Con_Answer);
+                        List<String> answers = new ArrayList<String>();
+                        answers.add(Con_Answer);
 
-                        listDataChild.put(Con_Qustion,comming_soon);
+                        listDataChild.put(Con_Qustion,answers);
 
 
 
@@ -317,7 +317,7 @@ ExpandableListView expandableListView;
                         dataModelArrayList = new ArrayList<>();
                         JSONArray dataarray = obj.getJSONArray("data");
                         for (int i = 0; i < dataarray.length(); i++) {
-                            NotificationModel playerModel = new NotificationModel();
+                            NotificationModel dataModel = new NotificationModel();
                             JSONObject dataobj = dataarray.getJSONObject(i);
 
                             String ReadStatus = dataobj.getString("notifi_ReadStatus");

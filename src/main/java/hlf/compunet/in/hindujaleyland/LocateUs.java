@@ -278,8 +278,8 @@ public class LocateUs extends AppCompatActivity implements
                 latitude[i] = cursorIdSubCatOfBranchOrder.getString(cursorIdSubCatOfBranchOrder.getColumnIndex("add_GpsX"));
                 longitude[i] = cursorIdSubCatOfBranchOrder.getString(cursorIdSubCatOfBranchOrder.getColumnIndex("add_GpsY"));
             Log.e("con_vals", latitude[i]+" "+longitude[i]);
-            LatLng sydney = new LatLng(Double.parseDouble(latitude[i]), Double.parseDouble(longitude[i]));
-            googleMap.addMarker(new MarkerOptions().position(sydney).title("HLF BRANCH").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+            LatLng branchLocation = new LatLng(Double.parseDouble(latitude[i]), Double.parseDouble(longitude[i]));
+            googleMap.addMarker(new MarkerOptions().position(branchLocation).title("HLF BRANCH").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
             i++;
                 cursorIdSubCatOfBranchOrder.moveToNext();
         }

@@ -187,10 +187,10 @@ public class NewUserDashboard extends AppCompatActivity {
 
         final LinearLayout loan_offers = findViewById(R.id.lin_loan1);
         final LinearLayout loan_request = findViewById(R.id.lin_loan2);
-        final LinearLayout loan_payment = findViewById(R.id.lin_profile1);
+        final LinearLayout locateUsLayout = findViewById(R.id.lin_profile1);
         ImageView user_profile = findViewById(R.id.tv_user);
         tv_emi_calc = findViewById(R.id.emi_calculator);
-        final LinearLayout location = findViewById(R.id.lin_loan4);
+        final LinearLayout faqLayout = findViewById(R.id.lin_loan4);
         final LinearLayout get = findViewById(R.id.lin_loan5);
 
         toolbar = findViewById(R.id.toolbar);
@@ -314,11 +314,11 @@ public class NewUserDashboard extends AppCompatActivity {
                 finish();
             }
         });
-        loan_payment.setOnClickListener(new View.OnClickListener() {
+        locateUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Payment does not open a screen here; NavigationHelper handles the request and
-                // what follows it.
+                // Locate us opens from NavigationHelper's request, once the branch addresses are
+                // stored.
                 NavigationHelper.volleyCallNav(context,dbInstance,prefs,writableDb,"");
             }
         });
@@ -341,7 +341,7 @@ public class NewUserDashboard extends AppCompatActivity {
                 finish();
             }
         });
-        location.setOnClickListener(new View.OnClickListener() {
+        faqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // FAQ data is downloaded and stored before FAQActivity opens; that screen opens

@@ -203,16 +203,16 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                         String data = "";
 
                         try {
-                            JSONObject collegeData = new JSONObject(response);
+                            JSONObject responseObj = new JSONObject(response);
                             // getInt throws when "result" is missing; the catch below only prints,
                             // and no dialog or list update follows.
-                            int status = collegeData.getInt("result");
+                            int status = responseObj.getInt("result");
                             Log.e("result11", String.valueOf(status));
                             if (status == 1) {
                                 // getString returns the JSON text of an array value, so the
                                 // reparse works whether "data" holds an array or a string of array
                                 // text.
-                                data = collegeData.getString("data");
+                                data = responseObj.getString("data");
 
                                 JSONArray jsonArray = new JSONArray(data);
                                 if(updateMasters(dbInstance, "tblOffers", jsonArray)){
@@ -313,7 +313,7 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
 
             // This map is reused for every object and never cleared. A key present in an earlier
             // object but missing from a later one carries its old value into the later insert.
-            HashMap<String, String> whereClause = new HashMap<String, String>();
+            HashMap<String, String> rowValues = new HashMap<String, String>();
             writableDb.beginTransaction();
 
             for (int j = 0, size = jsonArray.length(); j < size; j++) {
@@ -325,11 +325,11 @@ public class Offers extends AppCompatActivity implements AdapterView.OnItemSelec
                     String key = keys.next();
                     // getString turns numbers and booleans into their text, so every column is
                     // inserted as a string.
-                    whereClause.put(key, objJson.getString(key));
+                    rowValues.put(key, objJson.getString(key));
                 }
 
                 //update db
-                if(dbInstance.insert(writableDb, tblName.trim(), whereClause) == -1){
+                if(dbInstance.insert(writableDb, tblName.trim(), rowValues) == -1){
                     writableDb.endTransaction();
                     return false;
                 }

@@ -113,10 +113,10 @@ public class RepaymentSchedule extends AppCompatActivity {
         dbInstance = DatabaseHelper.getInstance(context);
 
         TextView username = findViewById(R.id.username);
-        TextView mailid = findViewById(R.id.mobile_no);
+        TextView mobileNo = findViewById(R.id.mobile_no);
 
         ImageView profileimage = findViewById(R.id.profile_image);
-        NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, this, toolbar, dbInstance, username, mailid, profileimage);
+        NavigationHelper.navigationMethod(prefs, navigationView, drawerLayout, this, toolbar, dbInstance, username, mobileNo, profileimage);
 
         profileimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,17 +269,13 @@ public class RepaymentSchedule extends AppCompatActivity {
                 Principal = cursor.getString(cursor.getColumnIndex("pdc_Principal"));
                 // Double.parseDouble throws on a null or non-numeric column, so every amount
                 // column must hold a number.
-                Double n = Double.parseDouble(Principal);
-                Principal = Utilities.round(n, 0);
+                Principal = Utilities.round(Double.parseDouble(Principal), 0);
                 Interest = cursor.getString(cursor.getColumnIndex("pdc_Interest"));
-                Double m = Double.parseDouble(Interest);
-                Interest = Utilities.round(m, 0);
+                Interest = Utilities.round(Double.parseDouble(Interest), 0);
                 EMI = cursor.getString(cursor.getColumnIndex("pdc_EMI"));
-                Double l = Double.parseDouble(EMI);
-                EMI = Utilities.round(l, 0);
+                EMI = Utilities.round(Double.parseDouble(EMI), 0);
                 PrinBalance = cursor.getString(cursor.getColumnIndex("pdc_PrinBalance"));
-                Double k = Double.parseDouble(PrinBalance);
-                PrinBalance = Utilities.round(k, 0);
+                PrinBalance = Utilities.round(Double.parseDouble(PrinBalance), 0);
                 repaymentModel = new RepaymentModel(date, Principal, EMI, Interest, PrinBalance);
                 dataList.add(repaymentModel);
                 cursor.moveToNext();
@@ -331,8 +327,7 @@ public class RepaymentSchedule extends AppCompatActivity {
                 Iterator<String> keys = childObj.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String key1 = childObj.getString(key);
-                    columnData.put(key, key1);
+                    columnData.put(key, childObj.getString(key));
                 }
                 long rowId = dbInstance.insert(writableDb, tableName.trim(), columnData);
                 // A -1 row id stops the loop at the first failing row and reports false.

@@ -123,11 +123,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         drawerLayout = findViewById(R.id.drawer);
         dbInstance = DatabaseHelper.getInstance(context);
 
-        TextView navTxtMobile = findViewById(R.id.username);
-        final TextView navTxtUser = findViewById(R.id.mobile_no);
+        TextView navTxtName = findViewById(R.id.username);
+        final TextView navTxtMobile = findViewById(R.id.mobile_no);
         ImageView profileImage = findViewById(R.id.profile_image);
 
-        NavigationHelper.navigationMethod(prefs,navigationView,drawerLayout,context,toolbar,dbInstance,navTxtMobile,navTxtUser,profileImage);
+        NavigationHelper.navigationMethod(prefs,navigationView,drawerLayout,context,toolbar,dbInstance,navTxtName,navTxtMobile,profileImage);
 
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -232,15 +232,15 @@ public class Status extends AppCompatActivity {
 
                             for (int i = 0; i < dataArray.length(); i++) {
 
-                                StatusModel1 playerModel = new StatusModel1();
+                                StatusModel1 statusModel = new StatusModel1();
                                 JSONObject dataobj = dataArray.getJSONObject(i);
-                                playerModel.setID(dataobj.getString("crc_ClosureProposalId"));
-                                playerModel.setDate(dataobj.getString("crc_CreatedDt"));
-                                playerModel.setClosureDate(dataobj.getString("crc_ClosureDate"));
-                                playerModel.setStatus(dataobj.getString("crc_ApproveStatus"));
-                                playerModel.setRemarks(dataobj.getString("crc_ApproveRemarks"));
+                                statusModel.setID(dataobj.getString("crc_ClosureProposalId"));
+                                statusModel.setDate(dataobj.getString("crc_CreatedDt"));
+                                statusModel.setClosureDate(dataobj.getString("crc_ClosureDate"));
+                                statusModel.setStatus(dataobj.getString("crc_ApproveStatus"));
+                                statusModel.setRemarks(dataobj.getString("crc_ApproveRemarks"));
 
-                                dataModelArrayList.add(playerModel);
+                                dataModelArrayList.add(statusModel);
 
                                 setupRecycler();
 
@@ -262,14 +262,14 @@ public class Status extends AppCompatActivity {
 
                             for (int i = 0; i < dataArray2.length(); i++) {
 
-                                StatusModel2 playerModel = new StatusModel2();
+                                StatusModel2 statusModel = new StatusModel2();
                                 JSONObject dataobj = dataArray2.getJSONObject(i);
-                                playerModel.setID(dataobj.getString("req_Id"));
-                                playerModel.setDate(dataobj.getString("req_CreatedAt"));
-                                playerModel.setStatus(dataobj.getString("req_Status"));
-                                playerModel.setRemarks(dataobj.getString("req_Remarks"));
+                                statusModel.setID(dataobj.getString("req_Id"));
+                                statusModel.setDate(dataobj.getString("req_CreatedAt"));
+                                statusModel.setStatus(dataobj.getString("req_Status"));
+                                statusModel.setRemarks(dataobj.getString("req_Remarks"));
 
-                                dataModelArrayList2.add(playerModel);
+                                dataModelArrayList2.add(statusModel);
 
                                 setupRecycler1();
 
@@ -290,15 +290,15 @@ public class Status extends AppCompatActivity {
 
                             for (int i = 0; i < dataArray3.length(); i++) {
 
-                                StatusModel3 playerModel = new StatusModel3();
+                                StatusModel3 statusModel = new StatusModel3();
                                 JSONObject dataobj = dataArray3.getJSONObject(i);
-                                playerModel.setID(dataobj.getString("NRQ_Id"));
-                                playerModel.setDate(dataobj.getString("NRQ_CreatedOn"));
-                                playerModel.setStatus(dataobj.getString("NRQ_Status"));
-                                playerModel.setNocDate(dataobj.getString("NRQ_ReqDate"));
-                                playerModel.setRemarks(dataobj.getString("NRQ_RequestApprovalremarks"));
+                                statusModel.setID(dataobj.getString("NRQ_Id"));
+                                statusModel.setDate(dataobj.getString("NRQ_CreatedOn"));
+                                statusModel.setStatus(dataobj.getString("NRQ_Status"));
+                                statusModel.setNocDate(dataobj.getString("NRQ_ReqDate"));
+                                statusModel.setRemarks(dataobj.getString("NRQ_RequestApprovalremarks"));
 
-                                dataModelArrayList3.add(playerModel);
+                                dataModelArrayList3.add(statusModel);
 
                                 setupRecycler2();
 

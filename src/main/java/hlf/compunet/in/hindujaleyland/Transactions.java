@@ -87,7 +87,7 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
     static HashMap<String, String> whereCon;
     static Context context;
     static String RealizationDate, RecAmount;
-    String todate1;
+    String defaultFromDate;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     private NavigationView navigationView;
@@ -145,15 +145,15 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
             // The month is not zero-padded. The "yyyy-MM-dd" parser still accepts a single-digit
             // month, and its default lenient parsing rolls an out-of-range day forward:
             // "2024-4-31" becomes 01-May-2024.
-            todate1 = (mYear + "-" + mMonth + "-" + mDay);
-            Log.e("todateAtFrst", todate1.toString());
+            defaultFromDate = (mYear + "-" + mMonth + "-" + mDay);
+            Log.e("todateAtFrst", defaultFromDate);
 
             // In January MONTH is 0, which would form month 0. Instead the start date becomes
             // December of the previous year. Because "mYear - 1" is evaluated as an int before the
             // string concatenation, 2024 gives "2023-12-15".
             if (mMonth == 0) {
-                todate1 = (mYear - 1 + "-12" + "-" + mDay);
-                Log.e("todateSec", todate1.toString());
+                defaultFromDate = (mYear - 1 + "-12" + "-" + mDay);
+                Log.e("todateSec", defaultFromDate);
 
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
         }
         // Both date fields hold the display form dd-MMM-yyyy, such as 15-Apr-2024. The submit
         // handler converts them back to yyyy-MM-dd with getDate before querying.
-        fromdate.setText(dateFormatMethod(todate1));
+        fromdate.setText(dateFormatMethod(defaultFromDate));
         todate.setText(dateFormatMethod(dateFormat.format(date)));
 
         dataList = new ArrayList<>();
@@ -568,9 +568,9 @@ public class Transactions extends AppCompatActivity implements AdapterView.OnIte
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
-            int dayAdj = c.get(Calendar.DAY_OF_MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
             // The picker always opens on today, not on the date currently in the field.
-            return new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog, this, year, month, dayAdj);
+            return new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog, this, year, month, day);
         }
 
         @Override
