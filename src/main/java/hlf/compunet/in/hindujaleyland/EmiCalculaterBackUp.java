@@ -503,8 +503,7 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
         String cusId = preferences.getString("cusId", "");
         String url = ApiUrlHelper.getUrl() + "getNotification/" + cusId;
         Log.e("iddd", url);
-        // Method 0 is Request.Method.GET in Volley.
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -525,7 +524,7 @@ public class EmiCalculaterBackUp extends AppCompatActivity  {
 
                         for (int i = 0; i < dataArray.length(); i++) {
 
-                            NotificationModel playerModel = new NotificationModel();
+                            NotificationModel dataModel = new NotificationModel();
                             JSONObject dataobj = dataArray.getJSONObject(i);
 
                             // count is an instance field and is never reset here. It adds up

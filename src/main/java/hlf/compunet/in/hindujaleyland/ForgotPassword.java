@@ -152,9 +152,9 @@ public class ForgotPassword extends AppCompatActivity {
                 params = new HashMap<>();
                 params.put("data", queryArray);
                 editor.putString("open", input_mobile.getText().toString()).apply();
-                Log.e("queryArray", String.valueOf(params.toString()));
-                Log.e("mobile no=", String.valueOf(input_mobile.getText().toString()));
-                Log.e("open=", String.valueOf(mprefs.getString("open","")));
+                Log.e("queryArray", params.toString());
+                Log.e("mobile no=", input_mobile.getText().toString());
+                Log.e("open=", mprefs.getString("open",""));
                 return params;
             }
         };

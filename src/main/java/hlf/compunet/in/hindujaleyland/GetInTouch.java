@@ -237,11 +237,11 @@ public class GetInTouch extends AppCompatActivity {
         {
             // Back opens the dashboard that matches the stored userType. Any other value, or none,
             // gets the usual back behaviour.
-            if (new String(prefs.getString("userType", "")).equals("New")) {
+            if (prefs.getString("userType", "").equals("New")) {
                 startActivity(new Intent(context, NewUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();
-            } else if (new String(prefs.getString("userType", "")).equals("Existing")) {
+            } else if (prefs.getString("userType", "").equals("Existing")) {
                 startActivity(new Intent(context, ExistingUserDashboard.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
                 finish();

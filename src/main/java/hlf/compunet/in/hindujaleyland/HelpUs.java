@@ -98,11 +98,10 @@ public class HelpUs extends AppCompatActivity {
                 final Button no = alertLayout.findViewById(R.id.no);
                 no.setText("Later");
 
-                final AlertDialog finalAlertDialog = alertDialog;
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         Intent i=new Intent(context,ClaimLayout.class);
                         // ClaimLayout receives the contract as "conNum" and the insurance years as
                         // "numYears".
@@ -114,11 +113,10 @@ public class HelpUs extends AppCompatActivity {
                     }
                 });
 
-                final AlertDialog finalAlertDialog1 = alertDialog;
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finalAlertDialog1.dismiss();
+                        alertDialog.dismiss();
                         Intent i = new Intent(context, LoanDetails.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.no_animation);
@@ -171,11 +169,10 @@ public class HelpUs extends AppCompatActivity {
                 yes.setText("OK");
                 yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
 
-                final AlertDialog finalAlertDialog3 = alertDialog;
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finalAlertDialog3.dismiss();
+                        alertDialog.dismiss();
                         // Unlike the other paths, this closes the activity without opening another
                         // screen.
                         finish();

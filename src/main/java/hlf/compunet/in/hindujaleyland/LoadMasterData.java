@@ -464,9 +464,8 @@ public class LoadMasterData extends AppCompatActivity {
      */
     public boolean updateMasters(DatabaseHelper dbInstance, String tableName, JSONObject responseTblObj) {
 
-        DatabaseHelper dbInstance1 = DatabaseHelper.getInstance(getApplicationContext());
         //Truncate the table before inserting new values
-        dbInstance1.truncate(tableName);
+        DatabaseHelper.getInstance(getApplicationContext()).truncate(tableName);
         try {
             // This map is created once and reused for every row. A key missing from a later row
             // keeps the value from the previous row.

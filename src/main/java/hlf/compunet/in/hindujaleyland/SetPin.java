@@ -143,8 +143,7 @@ public class SetPin extends AppCompatActivity {
         logoToRotate =dialogView1.findViewById(R.id.logoToRotate);
         // 2000 degrees over the 12000 ms set in rotate is about 5.6 turns, roughly 167 degrees per
         // second.
-        float X1=2000f;
-        rotate(X1);
+        rotate(2000f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
 
