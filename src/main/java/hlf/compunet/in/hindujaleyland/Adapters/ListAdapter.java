@@ -70,9 +70,9 @@ public class ListAdapter extends BaseAdapter {
 
         // convertView is not reused. Every call inflates a fresh row and builds a new Holder.
         rowView = inflater.inflate(R.layout.demand_list_item, null);
-        holder.dmn_name = (TextView) rowView.findViewById(R.id.textViewName);
-        holder.img=(TextView) rowView.findViewById(R.id.img_book);
-        holder.description=(TextView) rowView.findViewById(R.id.description);
+        holder.dmn_name = rowView.findViewById(R.id.textViewName);
+        holder.img=rowView.findViewById(R.id.img_book);
+        holder.description=rowView.findViewById(R.id.description);
         holder.dmn_name.setText(cat_list.get(position).getName());
         holder.description.setText(cat_list.get(position).getDescription());
 
@@ -91,7 +91,7 @@ public class ListAdapter extends BaseAdapter {
 
         // The img_book view gets Font Awesome so its glyph text shows as an icon.
         Typeface type = FontManager.getTypeface(context1, "fonts/fontawesome-webfont.ttf");
-        TextView textViewNavigationLogo = (TextView) rowView.findViewById(R.id.img_book);
+        TextView textViewNavigationLogo = rowView.findViewById(R.id.img_book);
         textViewNavigationLogo.setTypeface(type);
 
         return rowView;

@@ -69,8 +69,8 @@ public class ListAdapterDrawer extends BaseAdapter {
 
         // convertView is ignored and a fresh row is inflated on each call.
         rowView = inflater.inflate(R.layout.demand_list_item, null);
-        holder.dmn_name = (TextView) rowView.findViewById(R.id.textViewName);
-        holder.description=(TextView) rowView.findViewById(R.id.description);
+        holder.dmn_name = rowView.findViewById(R.id.textViewName);
+        holder.description=rowView.findViewById(R.id.description);
         holder.dmn_name.setText(list.get(position).getData());
 
         holder.description.setText(list.get(position).getExplanation());
@@ -90,7 +90,7 @@ public class ListAdapterDrawer extends BaseAdapter {
 
         Typeface type = FontManager.getTypeface(context1, "fonts/fontawesome-webfont.ttf");
         // img_book only gets the Font Awesome typeface here. Its text comes from the layout.
-        TextView textViewNavigationLogo = (TextView) rowView.findViewById(R.id.img_book);
+        TextView textViewNavigationLogo = rowView.findViewById(R.id.img_book);
         textViewNavigationLogo.setTypeface(type);
 
         return rowView;

@@ -79,9 +79,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         TextView  Notification,CreatedAt,Heading;
         public MyViewHolder(View itemView) {
             super(itemView);
-            Notification=(TextView)itemView.findViewById(R.id.notification);
-            CreatedAt=(TextView)itemView.findViewById(R.id.createdat);
-            Heading=(TextView)itemView.findViewById(R.id.heading);
+            Notification=itemView.findViewById(R.id.notification);
+            CreatedAt=itemView.findViewById(R.id.createdat);
+            Heading=itemView.findViewById(R.id.heading);
 
         }
         /**

@@ -103,9 +103,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         private ViewHolder(View view) {
             super(view);
-            loan1Image = (NetworkImageView) view.findViewById(R.id.loan1Image);
-            msg_offer = (TextView) view.findViewById(R.id.msg_offer);
-            loan1 = (Button) view.findViewById(R.id.loan1);
+            loan1Image = view.findViewById(R.id.loan1Image);
+            msg_offer = view.findViewById(R.id.msg_offer);
+            loan1 = view.findViewById(R.id.loan1);
         }
     }
 

@@ -580,22 +580,22 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
          */
         ViewHolder(View v) {
             super(v);
-            data1 = (TextView) v.findViewById(R.id.data1);
-            checkBox = (CheckBox) v.findViewById(R.id.checkbox);
-            layout = (LinearLayout) v.findViewById(R.id.layout);
-            btn1 = (TextView) v.findViewById(R.id.btn1);
-            btn2 = (TextView) v.findViewById(R.id.btn2);
-            btn3 = (TextView) v.findViewById(R.id.btn3);
+            data1 = v.findViewById(R.id.data1);
+            checkBox = v.findViewById(R.id.checkbox);
+            layout = v.findViewById(R.id.layout);
+            btn1 = v.findViewById(R.id.btn1);
+            btn2 = v.findViewById(R.id.btn2);
+            btn3 = v.findViewById(R.id.btn3);
 
-            EMI = (LinearLayout) v.findViewById(R.id.emi);
-            OVERDUE = (LinearLayout) v.findViewById(R.id.overdue);
-            TOT = (LinearLayout) v.findViewById(R.id.tot);
+            EMI = v.findViewById(R.id.emi);
+            OVERDUE = v.findViewById(R.id.overdue);
+            TOT = v.findViewById(R.id.tot);
 
-            EmiW = (TextView) v.findViewById(R.id.emiW);
-            overdueW = (TextView) v.findViewById(R.id.overdueW);
-            totalW = (TextView) v.findViewById(R.id.totalW);
+            EmiW = v.findViewById(R.id.emiW);
+            overdueW = v.findViewById(R.id.overdueW);
+            totalW = v.findViewById(R.id.totalW);
 
-            paywith = (EditText) v.findViewById(R.id.paywith);
+            paywith = v.findViewById(R.id.paywith);
 
 
             // Hide the adapter's radio buttons once list rows are created

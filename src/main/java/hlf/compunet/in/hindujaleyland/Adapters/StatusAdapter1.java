@@ -97,11 +97,11 @@ public class StatusAdapter1 extends RecyclerView.Adapter<StatusAdapter1.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ID = (TextView)itemView.findViewById(R.id.idd);
-            Date = (TextView)itemView.findViewById(R.id.datee);
-            Status = (TextView)itemView.findViewById(R.id.statuss);
-            Remarks = (TextView)itemView.findViewById(R.id.remarkss);
-            ClosureReq = (TextView)itemView.findViewById(R.id.closurerequest);
+            ID = itemView.findViewById(R.id.idd);
+            Date = itemView.findViewById(R.id.datee);
+            Status = itemView.findViewById(R.id.statuss);
+            Remarks = itemView.findViewById(R.id.remarkss);
+            ClosureReq = itemView.findViewById(R.id.closurerequest);
 
         }
 

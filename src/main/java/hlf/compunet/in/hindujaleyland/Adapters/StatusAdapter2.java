@@ -89,10 +89,10 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ID = (TextView)itemView.findViewById(R.id.idd);
-            Date = (TextView)itemView.findViewById(R.id.datee);
-            Status = (TextView)itemView.findViewById(R.id.statuss);
-            Remarks = (TextView)itemView.findViewById(R.id.remarkss);
+            ID = itemView.findViewById(R.id.idd);
+            Date = itemView.findViewById(R.id.datee);
+            Status = itemView.findViewById(R.id.statuss);
+            Remarks = itemView.findViewById(R.id.remarkss);
 
         }
 

@@ -95,11 +95,11 @@ public class StatusAdapter3 extends RecyclerView.Adapter<StatusAdapter3.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ID = (TextView)itemView.findViewById(R.id.idd);
-            Date = (TextView)itemView.findViewById(R.id.datee);
-            Status = (TextView)itemView.findViewById(R.id.statuss);
-            Remarks = (TextView)itemView.findViewById(R.id.remarkss);
-            nocDate = (TextView)itemView.findViewById(R.id.nocdate);
+            ID = itemView.findViewById(R.id.idd);
+            Date = itemView.findViewById(R.id.datee);
+            Status = itemView.findViewById(R.id.statuss);
+            Remarks = itemView.findViewById(R.id.remarkss);
+            nocDate = itemView.findViewById(R.id.nocdate);
         }
 
 

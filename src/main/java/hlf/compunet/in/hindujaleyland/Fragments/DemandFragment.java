@@ -334,13 +334,13 @@ public class DemandFragment extends Fragment {
                     final View view = inflater.inflate(R.layout.alertdialog, null);
                     builder.setView(view);
                     Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                    TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
+                    TextView icon = view.findViewById(R.id.fa_icon_warning);
                     icon.setTypeface(font);
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
-                    final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
+                    final TextView sampletxt = view.findViewById(R.id.custom_message);
                     sampletxt.setText("Your request in progress!");
-                    Button submit = (Button) view.findViewById(R.id.yes);
+                    Button submit = view.findViewById(R.id.yes);
                     submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -398,32 +398,32 @@ public class DemandFragment extends Fragment {
 
         Typeface myTypeFace = FontManager.getTypeface(getActivity(), "fonts/fontawesome-webfont.ttf");
 
-        final TextView payments = (TextView) view.findViewById(R.id.tv_payments);
+        final TextView payments = view.findViewById(R.id.tv_payments);
         payments.setTypeface(myTypeFace);
 
-        final TextView repayment = (TextView) view.findViewById(R.id.tv_repayment);
+        final TextView repayment = view.findViewById(R.id.tv_repayment);
         repayment.setTypeface(myTypeFace);
 
-        final TextView transactions = (TextView) view.findViewById(R.id.tv_transactions);
+        final TextView transactions = view.findViewById(R.id.tv_transactions);
         transactions.setTypeface(myTypeFace);
 
-        final TextView foreclosure = (TextView) view.findViewById(R.id.foreclosure);
+        final TextView foreclosure = view.findViewById(R.id.foreclosure);
         foreclosure.setTypeface(myTypeFace);
 
-        final TextView noc = (TextView) view.findViewById(R.id.noc);
+        final TextView noc = view.findViewById(R.id.noc);
         noc.setTypeface(myTypeFace);
 
-        final TextView query = (TextView) view.findViewById(R.id.query);
+        final TextView query = view.findViewById(R.id.query);
         query.setTypeface(myTypeFace);
 
-        final TextView missing = (TextView) view.findViewById(R.id.missing);
+        final TextView missing = view.findViewById(R.id.missing);
         missing.setTypeface(myTypeFace);
 
-        final TextView loan = (TextView) view.findViewById(R.id.tv_loan);
+        final TextView loan = view.findViewById(R.id.tv_loan);
         loan.setTypeface(myTypeFace);
 
         try {
-            final TextView receipt_history = (TextView) view.findViewById(R.id.receipt_history);
+            final TextView receipt_history = view.findViewById(R.id.receipt_history);
             receipt_history.setTypeface(myTypeFace);
         } catch (Exception e) {
 
@@ -467,7 +467,7 @@ public class DemandFragment extends Fragment {
         final View view = inflater.inflate(R.layout.custom_progress_dialog, null);
         builder.setView(view);
         loadDialog = builder.create();
-        logoToRotate = (ImageView) view.findViewById(R.id.logoToRotate);
+        logoToRotate = view.findViewById(R.id.logoToRotate);
         rotate(4000);
         // Touches outside do not close the progress dialog; it is closed from the response and
         // error handlers.
@@ -534,13 +534,13 @@ public class DemandFragment extends Fragment {
                                 final View view = inflater.inflate(R.layout.alertdialog, null);
                                 builder.setView(view);
                                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
+                                TextView icon = view.findViewById(R.id.fa_icon_warning);
                                 icon.setTypeface(font);
                                 final AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
-                                final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
+                                final TextView sampletxt = view.findViewById(R.id.custom_message);
                                 sampletxt.setText("Failed!");
-                                Button submit = (Button) view.findViewById(R.id.yes);
+                                Button submit = view.findViewById(R.id.yes);
                                 submit.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -760,7 +760,7 @@ public class DemandFragment extends Fragment {
         final View view = inflater.inflate(R.layout.custom_progress_dialog, null);
         builder.setView(view);
         loadDialog = builder.create();
-        logoToRotate = (ImageView) view.findViewById(R.id.logoToRotate);
+        logoToRotate = view.findViewById(R.id.logoToRotate);
         rotate(2000);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -811,13 +811,13 @@ public class DemandFragment extends Fragment {
                 final View view = inflater.inflate(R.layout.alertdialog, null);
                 builder.setView(view);
                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView icon = (TextView) view.findViewById(R.id.fa_icon_warning);
+                TextView icon = view.findViewById(R.id.fa_icon_warning);
                 icon.setTypeface(font);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                final TextView sampletxt = (TextView) view.findViewById(R.id.custom_message);
+                final TextView sampletxt = view.findViewById(R.id.custom_message);
                 sampletxt.setText("Failed!\n Try again");
-                Button submit = (Button) view.findViewById(R.id.yes);
+                Button submit = view.findViewById(R.id.yes);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

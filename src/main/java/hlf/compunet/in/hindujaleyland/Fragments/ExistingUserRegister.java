@@ -83,7 +83,7 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
         dbInstance = DatabaseHelper.getInstance(context = getActivity());
         mprefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = mprefs.edit();
-        Spinner spinner = (Spinner) view.findViewById(R.id.adhoc_spinner);
+        Spinner spinner = view.findViewById(R.id.adhoc_spinner);
         userTypeInputList = new ArrayList<>();
         userTypeCode= new ArrayList<>();
         Cursor cursor = dbInstance.getData("tblMasValidationType");
@@ -103,11 +103,11 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
-        input_spinner = (EditText) view.findViewById(R.id.input_spinner);
-        input_mobile = (EditText) view.findViewById(R.id.input_mobile);
-        tv_to_change = (TextView) view.findViewById(R.id.tv_to_change);
-        check = (TextView) view.findViewById(R.id.check);
-        ext_spinner = (Spinner) view.findViewById(R.id.ext_reg_spinner);
+        input_spinner = view.findViewById(R.id.input_spinner);
+        input_mobile = view.findViewById(R.id.input_mobile);
+        tv_to_change = view.findViewById(R.id.tv_to_change);
+        check = view.findViewById(R.id.check);
+        ext_spinner = view.findViewById(R.id.ext_reg_spinner);
         cus_type = "1";
         cus_android_version = getCusMobileDetails("android_version");
         cus_mobileModel = getCusMobileDetails("mobileModel");
@@ -147,7 +147,7 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
         });
 
         /*submit button action*/
-        LinearLayout submit = (LinearLayout) view.findViewById(R.id.submit);
+        LinearLayout submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,11 +168,11 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
         });
         /***************font awesome load*****************/
         Typeface font = FontManager.getTypeface(getActivity(), "fonts/fontawesome-webfont.ttf");
-        TextView bar = (TextView) view.findViewById(R.id.bar);
+        TextView bar = view.findViewById(R.id.bar);
         bar.setTypeface(font);
-        TextView cusId = (TextView) view.findViewById(R.id.cusId);
+        TextView cusId = view.findViewById(R.id.cusId);
         cusId.setTypeface(font);
-        TextView phone = (TextView) view.findViewById(R.id.phone);
+        TextView phone = view.findViewById(R.id.phone);
         phone.setTypeface(font);
         return view;
     }
@@ -197,7 +197,7 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
             View promptsView = inflater.inflate(R.layout.custom_progress_dialog, null);
             loadBuilder.setView(promptsView);
             loadDialog = loadBuilder.create();
-            logoToRotate = (ImageView) promptsView.findViewById(R.id.logoToRotate);
+            logoToRotate = promptsView.findViewById(R.id.logoToRotate);
             rotate(2000);
             loadDialog.setCanceledOnTouchOutside(false);
             loadDialog.show();
@@ -240,14 +240,14 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
 
                                     //Font Awesome set
                                     Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                    TextView icon_load = (TextView) dialogLayout.findViewById(R.id.fa_icon_warning);
+                                    TextView icon_load = dialogLayout.findViewById(R.id.fa_icon_warning);
                                     icon_load.setTypeface(font);
 
                                     final AlertDialog dialog = builder.create();
                                     dialog.show();
-                                    TextView dialogMsg = (TextView)dialogLayout.findViewById(R.id.custom_message);
+                                    TextView dialogMsg = dialogLayout.findViewById(R.id.custom_message);
                                     dialogMsg.setText(msg);
-                                    Button yes = (Button) dialogLayout.findViewById(R.id.yes);
+                                    Button yes = dialogLayout.findViewById(R.id.yes);
                                     yes.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -274,14 +274,14 @@ public class ExistingUserRegister extends Fragment implements AdapterView.OnItem
                             builder.setView(dialogLayout);
                             //Font Awesome set
                             Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                            TextView icon_load = (TextView) dialogLayout.findViewById(R.id.fa_icon_warning);
+                            TextView icon_load = dialogLayout.findViewById(R.id.fa_icon_warning);
                             icon_load.setTypeface(font);
 
                             final AlertDialog dialog = builder.create();
                             dialog.show();
-                            TextView dialogMsg = (TextView)dialogLayout.findViewById(R.id.custom_message);
+                            TextView dialogMsg = dialogLayout.findViewById(R.id.custom_message);
                             dialogMsg.setText("Failed!\n Try again");
-                            Button yes = (Button) dialogLayout.findViewById(R.id.yes);
+                            Button yes = dialogLayout.findViewById(R.id.yes);
                             yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -330,7 +330,7 @@ public class InsuranceFragment extends Fragment {
                     ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setTypeface(FontManager.getTypeface(getActivity(), "fonts/fontawesome-webfont.ttf"));
                     ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Capture Cheque image once again.");
                     final AlertDialog ad = alertDilog.create();
-                    ((Button) dialogView.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -546,10 +546,10 @@ public class InsuranceFragment extends Fragment {
                         ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setTextColor(ContextCompat.getColor(InsuranceFragment.this.context, R.color.material_green));
                         final AlertDialog ad = alertDilog.create();
                         ad.show();
-                        TextView custom_message = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView custom_message = dialogView.findViewById(R.id.custom_message);
                         custom_message.setText("Images uploaded successfully!");
                         custom_message.setBackgroundColor(ContextCompat.getColor(InsuranceFragment.this.context, R.color.material_green));
-                        Button dialogButtonYes = (Button) dialogView.findViewById(R.id.yes);
+                        Button dialogButtonYes = dialogView.findViewById(R.id.yes);
                         dialogButtonYes.setBackgroundColor(ContextCompat.getColor(InsuranceFragment.this.context, R.color.material_green));
                         dialogButtonYes.setOnClickListener(new View.OnClickListener() {
 
@@ -589,7 +589,7 @@ public class InsuranceFragment extends Fragment {
                     ad.show();
                     ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Failed to upload image!");
                     final AlertDialog alertDialog = ad;
-                    ((Button) dialogView.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -613,7 +613,7 @@ public class InsuranceFragment extends Fragment {
                 ad.show();
                 ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Failed to upload image!");
                 final AlertDialog alertDialog = ad;
-                ((Button) dialogView.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -91,18 +91,18 @@ public class NewUserRegister extends Fragment {
         context = getActivity();
         mprefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = mprefs.edit();
-        register = (LinearLayout) view.findViewById(R.id.btn_register);
-        input_name = (EditText) view.findViewById(R.id.input_name);
-        input_mobile = (EditText) view.findViewById(R.id.input_mobile);
-        input_address = (EditText) view.findViewById(R.id.input_address);
-        input_email = (EditText) view.findViewById(R.id.input_email);
-        input_Pin = (EditText) view.findViewById(R.id.input_Pin);
-        input_state = (EditText) view.findViewById(R.id.input_State);
-        input_city = (EditText) view.findViewById(R.id.input_City);
-        new_reg = (Spinner) view.findViewById(R.id.new_reg_spinner);
-        check = (TextView) view.findViewById(R.id.check1);
-        stateid=(EditText)view.findViewById(R.id.statepin);
-        cityid=(EditText) view.findViewById(R.id.citypin);
+        register = view.findViewById(R.id.btn_register);
+        input_name = view.findViewById(R.id.input_name);
+        input_mobile = view.findViewById(R.id.input_mobile);
+        input_address = view.findViewById(R.id.input_address);
+        input_email = view.findViewById(R.id.input_email);
+        input_Pin = view.findViewById(R.id.input_Pin);
+        input_state = view.findViewById(R.id.input_State);
+        input_city = view.findViewById(R.id.input_City);
+        new_reg = view.findViewById(R.id.new_reg_spinner);
+        check = view.findViewById(R.id.check1);
+        stateid=view.findViewById(R.id.statepin);
+        cityid=view.findViewById(R.id.citypin);
 
         stateid.setVisibility(View.GONE);
         cityid.setVisibility(View.GONE);
@@ -207,19 +207,19 @@ public class NewUserRegister extends Fragment {
 
 
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView fa_name = (TextView) view.findViewById(R.id.name);
+        TextView fa_name = view.findViewById(R.id.name);
         fa_name.setTypeface(font);
-        TextView fa_Constmob = (TextView) view.findViewById(R.id.mobile_number);
+        TextView fa_Constmob = view.findViewById(R.id.mobile_number);
         fa_Constmob.setTypeface(font);
-        TextView fa_content = (TextView) view.findViewById(R.id.address_card);
+        TextView fa_content = view.findViewById(R.id.address_card);
         fa_content.setTypeface(font);
-        TextView fa_pin = (TextView) view.findViewById(R.id.pin);
+        TextView fa_pin = view.findViewById(R.id.pin);
         fa_pin.setTypeface(font);
-        TextView fa_bar1 = (TextView) view.findViewById(R.id.bar1);
+        TextView fa_bar1 = view.findViewById(R.id.bar1);
         fa_bar1.setTypeface(font);
-        TextView fa_bar2 = (TextView) view.findViewById(R.id.bar2);
+        TextView fa_bar2 = view.findViewById(R.id.bar2);
         fa_bar2.setTypeface(font);
-        TextView fa_mail = (TextView) view.findViewById(R.id.mail);
+        TextView fa_mail = view.findViewById(R.id.mail);
         fa_mail.setTypeface(font);
 
 
@@ -356,7 +356,7 @@ public class NewUserRegister extends Fragment {
         View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null);
         bulder.setView(dialogView);
         loadDialog = bulder.create();
-        logoToRotate = (ImageView) dialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = dialogView.findViewById(R.id.logoToRotate);
         rotate(2000.0f);
         loadDialog.setCanceledOnTouchOutside(false);
         loadDialog.show();
@@ -399,14 +399,14 @@ public class NewUserRegister extends Fragment {
                         View dialogView = inflater.inflate(R.layout.error_alert, null);
                         buder.setView(dialogView);
                         Typeface fontawesom = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView warning = dialogView.findViewById(R.id.fa_icon_warning);
                         warning.setTypeface(fontawesom);
                         final AlertDialog alertDialog = buder.create();
                         alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                         alertDialog.show();
-                        TextView messageText = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView messageText = dialogView.findViewById(R.id.custom_message);
                         messageText.setText(message);
-                        Button yesBtn = (Button) dialogView.findViewById(R.id.yes);
+                        Button yesBtn = dialogView.findViewById(R.id.yes);
                         yesBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -439,14 +439,14 @@ public class NewUserRegister extends Fragment {
                 View dialogView = inflater.inflate(R.layout.error_alert, null);
                 bulder.setView(dialogView);
                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                TextView warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                TextView warning = dialogView.findViewById(R.id.fa_icon_warning);
                 warning.setTypeface(font);
                 final AlertDialog alertDialog = bulder.create();
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                 alertDialog.show();
-                TextView messageText = (TextView) dialogView.findViewById(R.id.custom_message);
+                TextView messageText = dialogView.findViewById(R.id.custom_message);
                 messageText.setText("Try again");
-                Button yesBtn = (Button) dialogView.findViewById(R.id.yes);
+                Button yesBtn = dialogView.findViewById(R.id.yes);
                 yesBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

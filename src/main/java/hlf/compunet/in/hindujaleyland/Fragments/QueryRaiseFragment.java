@@ -92,12 +92,12 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
         dbInstance = DatabaseHelper.getInstance(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        input_subject=(EditText)view.findViewById(R.id.input_subject);
-        input_message=(EditText)view.findViewById(R.id.input_message);
+        input_subject=view.findViewById(R.id.input_subject);
+        input_message=view.findViewById(R.id.input_message);
 
-        spinner_type=(Spinner)view.findViewById(R.id.spinner_type);
+        spinner_type=view.findViewById(R.id.spinner_type);
 
-        btn_submit=(Button) view.findViewById(R.id.btn_submit);
+        btn_submit=view.findViewById(R.id.btn_submit);
 
         // Index 0 in both lists is a placeholder pair, "0" and "Select a type". The submit check
         // compares against this exact text, so the two strings must stay identical.
@@ -171,17 +171,17 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                                 alertDialogBuilder.setView(dialogView);
                                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                                TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                                 fa_icon_warning.setTypeface(font);
                                 AlertDialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.show();
 
                                 // Edit dialog message
-                                TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                                TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
 
                                 dialogMsg.setText("Please give the acknowledgment for the previous query");
                                 // Edit button
-                                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                                Button yes = dialogView.findViewById(R.id.yes);
                                 final AlertDialog finalAlertDialog = alertDialog;
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -218,11 +218,11 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
         });
 
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-        TextView subject_icon = (TextView) view.findViewById(R.id.subject_icon);
+        TextView subject_icon = view.findViewById(R.id.subject_icon);
         subject_icon.setTypeface(font);
-        TextView message_icon = (TextView) view.findViewById(R.id.message_icon);
+        TextView message_icon = view.findViewById(R.id.message_icon);
         message_icon.setTypeface(font);
-        TextView spin = (TextView) view.findViewById(R.id.spin);
+        TextView spin = view.findViewById(R.id.spin);
         spin.setTypeface(font);
 
         return view;
@@ -288,7 +288,7 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
         dialogBuilder.setView(alertDialogView);
 
         loadDialog = dialogBuilder.create();
-        logoToRotate = (ImageView)alertDialogView.findViewById(R.id.logoToRotate);
+        logoToRotate = alertDialogView.findViewById(R.id.logoToRotate);
         // 2000 degrees over 12000 ms is about 5.6 turns, roughly one turn every 2.2 seconds.
         rotate(2000f);
         // Touching outside does not close the loading dialog. The response and error handlers
@@ -346,7 +346,7 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                                 View dialogView = inflater.inflate(R.layout.alertdialog, null);
                                 alertDialogBuilder.setView(dialogView);
                                 Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                                TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                                TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                                 fa_icon_warning.setTypeface(font);
                                 final AlertDialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.show();
@@ -354,11 +354,11 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                                 // Edit dialog message
                                 fa_icon_warning.setText(R.string.successicon);
                                 fa_icon_warning.setTextColor(ContextCompat.getColor(context, R.color.material_green));
-                                TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                                TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                                 dialogMsg.setText(jsonObject.getString("msg"));
                                 dialogMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
                                 // Edit button
-                                Button yes = (Button) dialogView.findViewById(R.id.yes);
+                                Button yes = dialogView.findViewById(R.id.yes);
                                 final AlertDialog finalAlertDialog = alertDialog;
                                 yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
                                 yes.setOnClickListener(new View.OnClickListener() {
@@ -399,16 +399,16 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                         View dialogView = inflater.inflate(R.layout.alertdialog, null);
                         alertDialogBuilder.setView(dialogView);
                         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
-                        TextView fa_icon_warning = (TextView) dialogView.findViewById(R.id.fa_icon_warning);
+                        TextView fa_icon_warning = dialogView.findViewById(R.id.fa_icon_warning);
                         fa_icon_warning.setTypeface(font);
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
 
                         // Edit dialog message
-                        TextView dialogMsg = (TextView) dialogView.findViewById(R.id.custom_message);
+                        TextView dialogMsg = dialogView.findViewById(R.id.custom_message);
                         dialogMsg.setText("Failed!\nTry again");
                         // Edit button
-                        Button yes = (Button) dialogView.findViewById(R.id.yes);
+                        Button yes = dialogView.findViewById(R.id.yes);
                         final AlertDialog finalAlertDialog = alertDialog;
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -75,8 +75,8 @@ public class StatementOfAccounts extends Fragment {
         dbInstance = DatabaseHelper.getInstance(context);
         writableDb = dbInstance.getWritableDatabase();
         conNum = getActivity().getIntent().getStringExtra("conNumber");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerViewfooter=(RecyclerView) view.findViewById(R.id.recyclerView1);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerViewfooter=view.findViewById(R.id.recyclerView1);
         dataList = new ArrayList<>();
         // Both totals are reset each time the view is built, so a recreated view does not add onto
         // earlier sums.
