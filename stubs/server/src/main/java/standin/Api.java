@@ -1,5 +1,5 @@
 // Stand-in for the lender's server, for running and testing the app on this machine.
-// This part answers the API paths under /customerapi/ (E1-E38 of server-contract.md) from the
+// This part answers the API paths under /customerapi/ from the
 // data held by Ledger, and records the writes so later reads show them.
 package standin;
 
@@ -209,7 +209,7 @@ final class Api {
         return l.conf("defaultProfilePic", "standin.defaultPic", "default.jpg");
     }
 
-    // ---- E1-E11 login, OTP, registration -------------------------------------------------------
+    // ---- login, OTP, registration --------------------------------------------------------------
 
     private Map<String, Object> generateOtp(JSONObject d) {
         String mobile = s(d, "userName").isEmpty() ? s(d, "cusCode") : s(d, "userName");
@@ -407,7 +407,7 @@ final class Api {
         return row("result", Integer.parseInt(l.cusType(u)), "msg", "Privacy policy accepted");
     }
 
-    // ---- E12-E17 master data, notifications, profile picture -----------------------------------
+    // ---- master data, notifications, profile picture -------------------------------------------
 
     private Map<String, Object> faqs() {
         List<Object> rows = new ArrayList<>();
@@ -513,7 +513,7 @@ final class Api {
         return row("result", 1, "msg", "Profile picture updated", "name", name);
     }
 
-    // ---- E18-E24 contracts, statements, schedules, status --------------------------------------
+    // ---- contracts, statements, schedules, status ----------------------------------------------
 
     private Map<String, Object> contractOtp(JSONObject d, boolean whatsapp) {
         Contract c = contract(s(d, "con_ContractNo"));
@@ -545,7 +545,7 @@ final class Api {
         if (link == null || u == null) {
             return row("result", -1, "msg", link == null ? "No pending contract request" : "Customer not found");
         }
-        Contract c = l.contracts.get((String) link.get("contractNo")); // the link stays: a retry gets no second row
+        Contract c = l.contracts.get(link.get("contractNo")); // the link stays: a retry gets no second row
         List<Object> rows = new ArrayList<>();
         String msg = "This contract is already in your list";
         if (!c.owner.equals(u.id) && !c.linked.contains(u.id)) {
@@ -612,7 +612,7 @@ final class Api {
         return row("result", 1, "data", rows);
     }
 
-    // ---- E25-E27 payments ----------------------------------------------------------------------
+    // ---- payments ------------------------------------------------------------------------------
 
     private static LocalTime time(String s) {
         try {
@@ -728,7 +728,7 @@ final class Api {
         return row("result", 1, "msg", "Payment updated");
     }
 
-    // ---- E29-E36 foreclosure, NOC, loan request, documents -------------------------------------
+    // ---- foreclosure, NOC, loan request, documents ---------------------------------------------
 
     private Map<String, Object> foreclosureQuote(JSONObject d) {
         Contract c = contract(s(d, "contractNo"));
@@ -920,7 +920,7 @@ final class Api {
         return row("result", 1, "msg", "Document details saved");
     }
 
-    // ---- E37-E38 queries -----------------------------------------------------------------------
+    // ---- queries -------------------------------------------------------------------------------
 
     private Map<String, Object> queries(JSONObject d) {
         String no = s(d, "contractNo");

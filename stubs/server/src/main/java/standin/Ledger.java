@@ -1,7 +1,6 @@
 // Stand-in for the lender's server, for running and testing the app on this machine.
 // This part holds the data set (loaded from seed.json, kept in memory) and derives every computed
-// figure from it: repayment schedules, statements, contract rows, foreclosure quotes, receipt series
-// (server-contract.md sections 3.1 and 3.2).
+// figure from it: repayment schedules, statements, contract rows, foreclosure quotes, receipt series.
 package standin;
 
 import java.math.BigDecimal;
@@ -46,7 +45,7 @@ final class Ledger {
                 vehicleNo, locationId, contractDate, firstDue, rate, statusOverride, nocOverride, invoice, rcBook,
                 insurance, insuranceYears;
         long principal;
-        int n;
+        int tenure;
         final List<String> linked = new ArrayList<>();
         final List<Charge> charges = new ArrayList<>();
     }
@@ -148,7 +147,7 @@ final class Ledger {
             c.firstDue = o.getString("firstDue");
             c.principal = cents(o.getString("principal"));
             c.rate = o.getString("rate");
-            c.n = o.getInt("tenure");
+            c.tenure = o.getInt("tenure");
             c.statusOverride = o.optString("status");
             c.nocOverride = o.optString("nocStatus");
             c.invoice = o.optString("invoice", "0");
@@ -185,10 +184,9 @@ final class Ledger {
             receipts.add(r);
         }
         for (JSONObject o : list(seed, "notifications")) {
-            Map<String, Object> n = row("notifi_Id", o.getString("id"), "notifi_ReadStatus", o.optString("read", "0"),
+            notifications.add(row("notifi_Id", o.getString("id"), "notifi_ReadStatus", o.optString("read", "0"),
                     "notifi_Heading", o.optString("heading"), "notifi_Message", o.optString("message"),
-                    "notifi_CreatedAt", o.getString("createdAt"), "_cusId", o.getString("cusId"));
-            notifications.add(n);
+                    "notifi_CreatedAt", o.getString("createdAt"), "_cusId", o.getString("cusId")));
             nextNotification = Math.max(nextNotification, Integer.parseInt(o.getString("id")) + 1);
         }
         for (JSONObject o : list(seed, "queries")) {
@@ -324,11 +322,11 @@ final class Ledger {
                 "notifi_Heading", heading, "notifi_Message", message, "notifi_CreatedAt", stamp(), "_cusId", cusId));
     }
 
-    // ---- derived values (section 3.2) ----------------------------------------------------------
+    // ---- derived values ------------------------------------------------------------------------
 
     List<Inst> schedule(Contract c) {
         double r = Double.parseDouble(c.rate) / 1200;
-        int n = Math.max(1, c.n);
+        int n = Math.max(1, c.tenure);
         long emi = r == 0 ? Math.round((double) c.principal / n)
                 : Math.round(c.principal * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1));
         List<Inst> out = new ArrayList<>();
@@ -348,7 +346,7 @@ final class Ledger {
         return out;
     }
 
-    /** Realised allocations to the contract: {realised date, amount} per receipt. */
+    /** Realised allocations to the contract: {receipt, amount} per receipt. */
     private List<Object[]> realised(Contract c) {
         List<Object[]> out = new ArrayList<>();
         for (Receipt r : receipts) {
@@ -414,7 +412,7 @@ final class Ledger {
         return x;
     }
 
-    /** E21 rows: instalments, charges and realised receipts dated up to today, ascending. */
+    /** Statement rows: instalments, charges and realised receipts dated up to today, ascending. */
     List<Object> statement(Contract c) {
         List<Object> out = new ArrayList<>();
         for (Txn x : txns(c, today())) {
@@ -464,7 +462,7 @@ final class Ledger {
         return new BigDecimal(rate.trim()).stripTrailingZeros().toPlainString();
     }
 
-    /** A tblContractData row (section 2.9). */
+    /** A tblContractData row. */
     Map<String, Object> contractRow(Contract c) {
         List<Inst> s = schedule(c);
         LocalDate t = today();
@@ -491,14 +489,14 @@ final class Ledger {
                 "con_LocationId", c.locationId, "con_ProductCode", c.productCode, "con_ProductDesc", c.productDesc,
                 "con_ProductCategory", c.productCategory, "con_ProductCategoryId", c.productCategoryId,
                 "con_LoanAmount", money(c.principal), "con_FinanPerVehicle", money(c.principal),
-                "con_FinanInterest", rateText(c.rate), "con_Tenure", String.valueOf(c.n),
+                "con_FinanInterest", rateText(c.rate), "con_Tenure", String.valueOf(c.tenure),
                 "con_EMIAmount", money(s.get(0).emi), "con_AmountPaid", money(paid),
                 "con_NoOfMonthsPaid", String.valueOf(months), "con_OverDue", money(overdue(c)),
                 "con_status", status(c), "con_NOCStatus", nocStatus(c), "con_Invoice", c.invoice,
                 "con_RCBook", c.rcBook, "con_Insurance", c.insurance, "con_InsuranceYears", c.insuranceYears);
     }
 
-    /** E22 rows of one contract, instalment order. */
+    /** Repayment schedule rows of one contract, instalment order. */
     List<Object> repayRows(Contract c) {
         List<Object> out = new ArrayList<>();
         long paid = paid(c), cum = 0;
@@ -512,7 +510,7 @@ final class Ledger {
         return out;
     }
 
-    /** The 48-key foreclosure quote of a contract as of date d (E29). */
+    /** The 48-key foreclosure quote of a contract as of date d. */
     Map<String, Object> quote(Contract c, LocalDate d) {
         long pr = 0, in = 0, future = 0, afc = 0, cra = 0, oth = 0, afcAll = 0;
         LocalDate lastDue = null;
@@ -557,7 +555,7 @@ final class Ledger {
         long fcCharges = Math.round(futBal * Double.parseDouble(pct) / 100);
         long gross = dues + futBal + fcCharges + broken;
         String z = "0";
-        Map<String, Object> q = row("crc_PrincTobePaid", money(pr), "crc_InterTobePaid", money(in),
+        return row("crc_PrincTobePaid", money(pr), "crc_InterTobePaid", money(in),
                 "crc_AFCTobePaid", money(afc), "crc_CRAtobepaid", money(cra), "crc_Othertobepaid", money(oth),
                 "crc_PaidTot", money(paidTot), "crc_PrincFetureBal", money(futBal),
                 "crc_PrincPaid", money(prP), "crc_PrincWaiver", z, "crc_InterPaid", money(inP), "crc_InterWaiver", z,
@@ -575,7 +573,6 @@ final class Ledger {
                 "crc_ApproveRemarks", "", "crc_ApprStatus", z, "crc_ApprRejectUserId", "",
                 "crc_ApprRejectRemarks", "", "crc_ReceiptStatus", z, "crc_LocationId", c.locationId,
                 "crc_CreatedDt", stamp(), "crc_ModifiedBy", "", "crc_Buyername", "");
-        return q;
     }
 
     /** A tblMasCustomer row (exactly one is sent). */

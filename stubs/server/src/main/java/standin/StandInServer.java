@@ -1,7 +1,7 @@
 // Stand-in for the lender's server, for running and testing the app on this machine.
 // One process serves the API under /customerapi/ (ApiUrlHelper.getUrl()), the files under /uploads/
-// (ApiUrlHelper.getUrlUpload()) and the payment checksum call /paytm/generateChecksum.php, as
-// /work/shared/server-contract.md specifies. State is kept in memory for the life of the process.
+// (ApiUrlHelper.getUrlUpload()) and the payment checksum call /paytm/generateChecksum.php, as the
+// app calls them. State is kept in memory for the life of the process.
 //
 // Run: java [-Dstandin.otp=123456] [-Dstandin.today=2026-12-17] -jar target/standin-server.jar <port> [seed.json]
 // Without a seed path the seed.json and uploads/ packed into the jar are used; with one, files are
@@ -71,8 +71,7 @@ public final class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            byte[] raw = ex.getRequestBody().readAllBytes();
-            String body = new String(raw, StandardCharsets.UTF_8);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith(UPLOADS)) {
                 serveFile(ex, decode(path.substring(UPLOADS.length())));
             } else if (path.equals(CHECKSUM)) {
@@ -160,7 +159,7 @@ public final class StandInServer {
         }
     }
 
-    /** E28: HMAC-SHA256 (configured key) over the sorted key=value pairs of the posted fields, hex. */
+    /** HMAC-SHA256 (configured key) over the sorted key=value pairs of the posted fields, hex. */
     private String checksum(String body) throws Exception {
         Map<String, String> f = new TreeMap<>(form(body));
         Object j = parseLenient(body);
