@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Adapter for payment rows. Each row shows three preset amounts (btn1 from getContract_Amount,
  * btn2 from getConOverDue, btn3 their sum) and an editable paywith amount. The shared total view
- * shows Sum1(), the sum of getContpay() over rows whose isSelected_Contract_No() is true.
+ * shows getSelectedTotal(), the sum of getContpay() over rows whose isSelected_Contract_No() is true.
  */
 public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHolder> {
 
@@ -37,7 +37,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
      */
     public static List<PaymentModel> SelectedList;
     /**
-     * Static and replaced with a new list on every text change and every Sum1() call.
+     * Static and replaced with a new list on every text change and every getSelectedTotal() call.
      */
     public static List<PaymentModel> templist;
     LinearLayout EMI, OVERDUE, TOT;
@@ -96,7 +96,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         holder.paywith.setCursorVisible(true);
 
         // The shared total keeps the amounts of the selected rows, including rows bound earlier.
-        total.setText(String.valueOf(Sum1()));
+        total.setText(String.valueOf(getSelectedTotal()));
         total.setFocusable(true);
         total.setEnabled(false);
         holder.checkBox.setVisibility(View.GONE);
@@ -138,8 +138,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                         // A non-numeric contract amount leaves paywith unchanged instead of
                         // failing the click.
                         try {
-                            String value = Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()), 0);
-                            holder.paywith.setText(value);
+                            holder.paywith.setText(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()), 0));
                         } catch (NumberFormatException e) {
 
                         }
@@ -201,8 +200,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
                         // Same as the EMI tile, but fills paywith with the rounded overdue amount.
                         try {
-                            String value = Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0);
-                            holder.paywith.setText(value);
+                            holder.paywith.setText(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0));
                         } catch (NumberFormatException e) {
 
                         }
@@ -280,8 +278,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                         // Fills paywith with contract amount plus overdue, rounded to 0 places;
                         // for example, "1500" and "300" give the same text as btn3.
                         try {
-                            String value = Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0);
-                            holder.paywith.setText(value);
+                            holder.paywith.setText(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0));
                         } catch (NumberFormatException e) {
 
                         }
@@ -314,8 +311,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                 holder.paywith.setCursorVisible(true);
                 holder.paywith.isCursorVisible();
                 holder.paywith.setPressed(true);
-                EditText amount_enter = (EditText) holder.paywith.findViewById(R.id.paywith);
-                String enteramount = amount_enter.getText().toString();
+                String enteramount = holder.paywith.getText().toString();
 
 
                 // Only "0" or a single space counts as no amount here; an empty field falls to the
@@ -352,8 +348,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 templist = new ArrayList<>();
-                EditText amount_enter = (EditText) holder.paywith.findViewById(R.id.paywith);
-                String enteramount = amount_enter.getText().toString();
+                String enteramount = holder.paywith.getText().toString();
                 int i = 0;
                 // Text that is not a whole int (empty, "12.5", "12a", or beyond int range) stores
                 // contpay 0 and is treated as empty below, so the row keeps its selection but adds
@@ -364,10 +359,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                     enteramount = "";
                 }
                 stList.get(position).setContpay(i);
-                PaymentModel email = new PaymentModel(stList.get(position).getContract_No(), true, stList.get(position).getContract_Amount(), stList.get(position).getContractFinanceAmount(), stList.get(position).getConOverDue(), stList.get(position).getContpay());
+                PaymentModel row = new PaymentModel(stList.get(position).getContract_No(), true, stList.get(position).getContract_Amount(), stList.get(position).getContractFinanceAmount(), stList.get(position).getConOverDue(), stList.get(position).getContpay());
 
                 stList.get(holder.getAdapterPosition()).isSelected_Contract_No();
-                templist.add(email);
+                templist.add(row);
 
 
                 if (stList.get(position).isSelected_Contract_No()) {
@@ -485,7 +480,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             public void afterTextChanged(Editable s) {
 
 
-                total.setText(String.valueOf(Sum1()));
+                total.setText(String.valueOf(getSelectedTotal()));
             }
         };
         holder.paywith.addTextChangedListener(holder.watcher);
@@ -501,7 +496,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             holder.btn1.setText(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()), 0));
 
             holder.btn2.setText(Utilities.round(Double.parseDouble(stList.get(position).getConOverDue()), 0));
-            holder.btn3.setText(String.valueOf(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0)));
+            holder.btn3.setText(Utilities.round(Double.parseDouble(stList.get(position).getContract_Amount()) + (Double.parseDouble(stList.get(position).getConOverDue())), 0));
 
 
         } catch (NumberFormatException e) {
@@ -528,8 +523,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
         for (int i = 0; i < stList.size(); i++) {
             if (stList.get(i).isSelected_Contract_No()) {
-                PaymentModel singleton = new PaymentModel(stList.get(i).getContract_No(), true, stList.get(i).getContract_Amount(), stList.get(i).getContractFinanceAmount(), stList.get(i).getConOverDue(), stList.get(i).getContpay());
-                SelectedList.add(singleton);
+                PaymentModel selected = new PaymentModel(stList.get(i).getContract_No(), true, stList.get(i).getContract_Amount(), stList.get(i).getContractFinanceAmount(), stList.get(i).getConOverDue(), stList.get(i).getContpay());
+                SelectedList.add(selected);
             }
         }
 
@@ -543,7 +538,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
      * Sums contpay over selected rows. contpay comes from Integer.parseInt, so each entry is a
      * whole int. The running int sum wraps silently if it passes Integer.MAX_VALUE.
      */
-    public int Sum1() {
+    public int getSelectedTotal() {
         templist = new ArrayList<>();
 
         int sum = 0;
@@ -553,7 +548,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             if (stList.get(i).isSelected_Contract_No()) {
                 // Relies on Utilities.round(..., 0) returning text that Integer.parseInt accepts.
                 // If it doesn't, the NumberFormatException is not caught here.
-                sum = sum + Integer.parseInt(Utilities.round(Double.parseDouble(String.valueOf(stList.get(i).getContpay())), 0));
+                sum = sum + Integer.parseInt(Utilities.round(stList.get(i).getContpay(), 0));
             }
         }
         return sum;
