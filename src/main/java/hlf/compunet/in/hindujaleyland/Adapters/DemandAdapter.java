@@ -72,9 +72,7 @@ public class DemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // uses whichever context was stored last.
             context = itemViewHolder.itemView.getContext();
 
-            String cat_name=stList.get(position-1).getName();
-
-            itemViewHolder.name.setText(cat_name);
+            itemViewHolder.name.setText(stList.get(position-1).getName());
             itemViewHolder.phone.setText(stList.get(position-1).getPhone());
             itemViewHolder.amount.setText(stList.get(position-1).getAmount());
             itemViewHolder.contract_id.setText(stList.get(position-1).getContractId());

@@ -58,7 +58,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         holder.msg_offer.setText(stList.get(position).getOffersMsg());
 
-        // The shared loader is fetched on each bind. loadImage below returns this field, so this
+        // The shared loader is fetched on each bind. getImageLoader below returns this field, so this
         // line must run before setImageUrl.
         imageLoader = AppSingleton.getInstance(context).getImageLoader();
 
@@ -68,7 +68,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
         holder.imageRequest = imageLoader.get(stList.get(position).getImageUrl(),
                 ImageLoader.getImageListener(holder.loan1Image,
                         R.drawable.loan1,R.drawable.loan1));
-        holder.loan1Image.setImageUrl(stList.get(position).getImageUrl(), loadImage());
+        holder.loan1Image.setImageUrl(stList.get(position).getImageUrl(), getImageLoader());
         holder.loan1Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
     /**
      * Returns the last loader set in onBindViewHolder. It is null before the first bind.
      */
-    private ImageLoader loadImage() {
+    private ImageLoader getImageLoader() {
         return imageLoader;
     }
 

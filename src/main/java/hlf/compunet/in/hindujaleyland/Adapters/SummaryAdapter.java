@@ -158,7 +158,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         }
     }
 
-    public int getSelectedSum(){
+    public int getInstallmentSum(){
         List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
@@ -167,7 +167,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         return sum_value;
 
     }
-    public int getSelectedSum1(){
+    public int getAdjPlusSum(){
         List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
@@ -176,7 +176,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         return sum_value;
 
     }
-    public int getSelectedSum2(){
+    public int getReceiptsSum(){
         List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
@@ -185,7 +185,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         return sum_value;
 
     }
-    public int getSelectedSum3(){
+    public int getAdjMinusSum(){
         List<SummaryModel> stList = new ArrayList<SummaryModel>(this.stList);
         int sum_value = 0;
         for (int i = 0; i < stList.size(); i++) {
