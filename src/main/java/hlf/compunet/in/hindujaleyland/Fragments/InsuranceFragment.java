@@ -1,5 +1,6 @@
 package hlf.compunet.in.hindujaleyland.Fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -8,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +40,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -170,13 +173,13 @@ public class InsuranceFragment extends Fragment {
         this.insurance_years = this.ins_year.getText().toString();
         this.ins_year.setFocusable(false);
         this.ins_num_years = this.ins_num_year.getText().toString();
-        // 0 is PERMISSION_GRANTED. A request is made only when the permission is missing and no
-        // rationale is due. Both storage requests share request code 1.
-        if (!(ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE"))) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, this.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
+        // A request is made only when the permission is missing and no rationale is due. Both
+        // storage requests share request code 1.
+        if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, this.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
         }
-        if (!(ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE"))) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
+        if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
         }
         this.ins_date.setOnClickListener(new View.OnClickListener() {
 
@@ -224,33 +227,33 @@ public class InsuranceFragment extends Fragment {
                 // Fields are checked top to bottom, and only the first empty one is reported.
                 // Whitespace counts as filled.
                 if (InsuranceFragment.this.ins_number.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance number", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance number", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_date.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance date", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance date", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_dealerName.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Dealer name", 0 ).show();
+                    Snackbar.make(v, "Enter Dealer name", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_year.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance Years", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance Years", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_num_year.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance Number of Years", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance Number of Years", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.insCovernote.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance cover note", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance cover note", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.insCoverDate.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance cover date", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance cover date", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_team.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance Team", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance Team", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.insissueDate.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance issued date", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance issued date", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.insExpDate.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance Expiry date", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance Expiry date", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_premium.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insurance premium", 0 ).show();
+                    Snackbar.make(v, "Enter Insurance premium", Snackbar.LENGTH_LONG).show();
                 } else if (InsuranceFragment.this.ins_value.getText().toString().equals("")) {
-                    Snackbar.make(v, "Enter Insuranced value", 0 ).show();
-                } else if (InsuranceFragment.cheque_img.getVisibility() == 0) {
+                    Snackbar.make(v, "Enter Insuranced value", Snackbar.LENGTH_LONG).show();
+                } else if (InsuranceFragment.cheque_img.getVisibility() == View.VISIBLE) {
                     InsuranceFragment.this.uploadImage();
                 } else {
-                    Snackbar.make(v, "Capture RC Book Image", 0 ).show();
+                    Snackbar.make(v, "Capture RC Book Image", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -264,11 +267,10 @@ public class InsuranceFragment extends Fragment {
         DatePickerFragment date = new DatePickerFragment();
         Calendar calender = Calendar.getInstance();
         Bundle args = new Bundle();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH, so the picker
-        // opens on today.
-        args.putInt("year", calender.get(1));
-        args.putInt("month", calender.get(2));
-        args.putInt("day", calender.get(5));
+        // The picker opens on today; MONTH is 0-based.
+        args.putInt("year", calender.get(Calendar.YEAR));
+        args.putInt("month", calender.get(Calendar.MONTH));
+        args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
         date.setArguments(args);
         date.setCallBack(this.ondate5);
         date.show(getActivity().getSupportFragmentManager(), "Date Picker");
@@ -276,30 +278,29 @@ public class InsuranceFragment extends Fragment {
 
     private void captureChequeImg() {
         ContentValues values = new ContentValues();
-        values.put("title", "New Picture");
-        values.put("description", "From your Camera");
-        // 0 is PERMISSION_GRANTED. Without camera permission this only asks for it under request
-        // code 0 and returns, so the user must tap capture again once it is granted.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+        values.put(MediaStore.Images.Media.TITLE, "New Picture");
+        values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
+        // Without camera permission this only asks for it under request code 0 and returns, so
+        // the user must tap capture again once it is granted.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // A MediaStore row is created first so the camera app writes the full-size photo to
-            // imageUri through the "output" extra. The thumbnail in the result intent is not used.
-            // The request code 1 must match the check in onActivityResult.
+            // imageUri through the output extra. The thumbnail in the result intent is not used.
             this.imageUri = this.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", this.imageUri);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
             Log.e("intt", String.valueOf(intent));
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, PICTURE_RESULT);
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && requestCode == 1) {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. Both outcomes set the "imageString"
-            // preference to "done". Only a cancel sets imageCaptured to -2.
-            if (resultCode == -1) {
+        if (requestCode == PICTURE_RESULT) {
+            // Both outcomes set the "imageString" preference to "done". Only a cancel sets
+            // imageCaptured to -2.
+            if (resultCode == Activity.RESULT_OK) {
                 this.imageCaptured = resultCode;
                 try {
                     MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), this.imageUri);
@@ -308,12 +309,12 @@ public class InsuranceFragment extends Fragment {
                     Bitmap bitmapOrg = BitmapFactory.decodeFile(this.imageurl);
                     // Fixes the width at 512 and scales the height by the same factor. For
                     // example, 4000x3000 becomes 512x384.
-                    Bitmap resized = Bitmap.createScaledBitmap(bitmapOrg, 512, (int) (((double) bitmapOrg.getHeight()) * (512.0d / ((double) bitmapOrg.getWidth()))), true);
-                    this.textCaptureImg.setVisibility(8);
-                    this.view_line.setVisibility(8);
+                    Bitmap resized = Bitmap.createScaledBitmap(bitmapOrg, 512, (int) (bitmapOrg.getHeight() * (512.0d / bitmapOrg.getWidth())), true);
+                    this.textCaptureImg.setVisibility(View.GONE);
+                    this.view_line.setVisibility(View.GONE);
                     // Making the image visible is what lets submit proceed, since the submit
                     // handler checks this visibility.
-                    cheque_img.setVisibility(0);
+                    cheque_img.setVisibility(View.VISIBLE);
                     cheque_img.setImageBitmap(resized);
                     // The rotation is applied only to the view. The Base64 string below comes from
                     // the unrotated bitmap.
@@ -325,7 +326,7 @@ public class InsuranceFragment extends Fragment {
                     // finishes the host activity, so everything typed into the form is discarded.
                     e.printStackTrace();
                     final AlertDialog.Builder alertDilog = new AlertDialog.Builder(getActivity());
-                    final View dialogView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.error_alert, (ViewGroup) null);
+                    final View dialogView = ((Activity) this.context).getLayoutInflater().inflate(R.layout.error_alert, null);
                     alertDilog.setView(dialogView);
                     ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setTypeface(FontManager.getTypeface(getActivity(), "fonts/fontawesome-webfont.ttf"));
                     ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Capture Cheque image once again.");
@@ -340,7 +341,7 @@ public class InsuranceFragment extends Fragment {
                     });
                     ad.show();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 this.imageCaptured = -2;
                 this.mPrefs.edit().putString("imageString", "done").apply();
             }
@@ -349,10 +350,9 @@ public class InsuranceFragment extends Fragment {
 
     public static String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Quality 100. Base64 flag 0 is DEFAULT, which breaks the output into lines of 76
-        // characters.
+        // Quality 100. Base64.DEFAULT breaks the output into lines of 76 characters.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        return Base64.encodeToString(baos.toByteArray(), 0);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -371,18 +371,18 @@ public class InsuranceFragment extends Fragment {
         int actualWidth = options.outWidth;
         float imgRatio = actualWidth / actualHeight;
         float maxRatio = 612.0f / 816.0f;
-        if (((float) actualHeight) > 816.0f || ((float) actualWidth) > 612.0f) {
+        if (actualHeight > 816.0f || actualWidth > 612.0f) {
             if (imgRatio < maxRatio) {
-                imgRatio = 816.0f / ((float) actualHeight);
-                actualWidth = (int) (((float) actualWidth) * imgRatio);
-                actualHeight = (int) 816.0f;
+                imgRatio = 816.0f / actualHeight;
+                actualWidth = (int) (actualWidth * imgRatio);
+                actualHeight = 816;
             } else if (imgRatio > maxRatio) {
-                imgRatio = 612.0f / ((float) actualWidth);
-                actualHeight = (int) (((float) actualHeight) * imgRatio);
-                actualWidth = (int) 612.0f;
+                imgRatio = 612.0f / actualWidth;
+                actualHeight = (int) (actualHeight * imgRatio);
+                actualWidth = 612;
             } else {
-                actualHeight = (int) 816.0f;
-                actualWidth = (int) 612.0f;
+                actualHeight = 816;
+                actualWidth = 612;
             }
         }
         options.inSampleSize = calculateInSampleSize(options, actualWidth, actualHeight);
@@ -403,27 +403,25 @@ public class InsuranceFragment extends Fragment {
         // options.outWidth/outHeight now describe the subsampled decode, so these ratios scale
         // that bitmap the rest of the way to the target size. The scale pivots on the centre,
         // which is where drawBitmap places the image.
-        float ratioX = ((float) actualWidth) / ((float) options.outWidth);
-        float ratioY = ((float) actualHeight) / ((float) options.outHeight);
-        float middleX = ((float) actualWidth) / 2.0f;
-        float middleY = ((float) actualHeight) / 2.0f;
+        float ratioX = (float) actualWidth / options.outWidth;
+        float ratioY = (float) actualHeight / options.outHeight;
+        float middleX = actualWidth / 2.0f;
+        float middleY = actualHeight / 2.0f;
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
         Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(scaleMatrix);
-        // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-        canvas.drawBitmap(bmp, middleX - ((float) (bmp.getWidth() / 2)), middleY - ((float) (bmp.getHeight() / 2)), new Paint(2));
+        // FILTER_BITMAP_FLAG smooths the scaled pixels.
+        canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
-            // EXIF orientation 6, 3 and 8 mean the pixels need 90, 180 and 270 degrees of
-            // clockwise rotation. A missing tag reads as 0, and any other value leaves the bitmap
-            // unrotated.
-            int orientation = new ExifInterface(filepath).getAttributeInt("Orientation", 0);
+            // A missing tag reads as undefined, and any other value leaves the bitmap unrotated.
+            int orientation = new ExifInterface(filepath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
-            if (orientation == 8) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270.0f);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180.0f);
-            } else if (orientation == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90.0f);
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
@@ -462,23 +460,21 @@ public class InsuranceFragment extends Fragment {
      * factors down to a power of two, so 7 decodes at 1/4.
      */
     public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int ratio;
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            int halfHeight = Math.round(((float) height) / ((float) reqHeight));
-            int halfWidth = Math.round(((float) width) / ((float) reqWidth));
-            if (halfHeight < halfWidth) {
-                ratio = halfHeight;
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
+            if (heightRatio < widthRatio) {
+                inSampleSize = heightRatio;
             } else {
-                ratio = halfWidth;
+                inSampleSize = widthRatio;
             }
-            inSampleSize = ratio;
         }
-        float totalPixels = (float) (width * height);
-        float totalReqPixelsCap = (float) ((reqWidth * reqHeight) * 2);
-        while (totalPixels / ((float) (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
+        float totalPixels = width * height;
+        float totalReqPixelsCap = reqWidth * reqHeight * 2;
+        while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
             inSampleSize++;
         }
         return inSampleSize;
@@ -526,7 +522,7 @@ public class InsuranceFragment extends Fragment {
     private void uploadImage() {
         final ProgressDialog loading = ProgressDialog.show(getActivity(), "Uploading...", "Please wait...", false, false);
         String url = ApiUrlHelper.getUrl() + "uploadDocuments";
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
@@ -539,7 +535,7 @@ public class InsuranceFragment extends Fragment {
                     if (new JSONObject(s).getString("result").equals("1")) {
                         loading.dismiss();
                         final AlertDialog.Builder alertDilog = new AlertDialog.Builder(InsuranceFragment.this.context);
-                        View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService("layout_inflater")).inflate(R.layout.alertdialog, (ViewGroup) null);
+                        View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alertdialog, null);
                         alertDilog.setView(dialogView);
                         FontManager.getTypeface(InsuranceFragment.this.context, "fonts/fontawesome-webfont.ttf");
                         ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setText(R.string.successicon);
@@ -581,19 +577,18 @@ public class InsuranceFragment extends Fragment {
                     e.printStackTrace();
                     loading.dismiss();
                     final AlertDialog.Builder alertDilog = new AlertDialog.Builder(InsuranceFragment.this.context);
-                    View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService("layout_inflater")).inflate(R.layout.alertdialog, (ViewGroup) null);
+                    View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alertdialog, null);
                     alertDilog.setView(dialogView);
                     Typeface font = FontManager.getTypeface(InsuranceFragment.this.context, "fonts/fontawesome-webfont.ttf");
                     ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setTypeface(font);
                     AlertDialog ad = alertDilog.create();
                     ad.show();
                     ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Failed to upload image!");
-                    final AlertDialog alertDialog = ad;
                     dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            alertDialog.dismiss();
+                            ad.dismiss();
                         }
                     });
                 }
@@ -605,19 +600,18 @@ public class InsuranceFragment extends Fragment {
                 Log.e("imageUpload", "Register Response(L4):  " + "OnErrResponse " + e.toString());
                 loading.dismiss();
                 final AlertDialog.Builder alertDilog = new AlertDialog.Builder(InsuranceFragment.this.context);
-                View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService("layout_inflater")).inflate(R.layout.alertdialog, (ViewGroup) null);
+                View dialogView = ((LayoutInflater) InsuranceFragment.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alertdialog, null);
                 alertDilog.setView(dialogView);
                 Typeface font = FontManager.getTypeface(InsuranceFragment.this.context, "fonts/fontawesome-webfont.ttf");
                 ((TextView) dialogView.findViewById(R.id.fa_icon_warning)).setTypeface(font);
                 AlertDialog ad = alertDilog.create();
                 ad.show();
                 ((TextView) dialogView.findViewById(R.id.custom_message)).setText("Failed to upload image!");
-                final AlertDialog alertDialog = ad;
                 dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        alertDialog.dismiss();
+                        ad.dismiss();
                     }
                 });
             }
