@@ -497,12 +497,12 @@ public class DemandFragment extends Fragment {
                                 DatabaseHelper.getInstance(context).truncate("tblNewFinanceTransaction");
                                 Log.e("keysIterator", "out");
                                 JSONArray jsonArray = new JSONArray(responseTblStr2);
-                                int count3 = updateMastersSoaNew(dbInstance, "tblNewFinanceTransaction", jsonArray);
+                                int insertedCount = updateMastersSoaNew(dbInstance, "tblNewFinanceTransaction", jsonArray);
                                 // The screen opens only when every row the server reported in
                                 // "count" was stored locally, for example 18 reported and 18
                                 // inserted. On any mismatch, including 0 from a failed insert, no
                                 // screen opens and the failure dialog is shown.
-                                if (count3 == count) {
+                                if (insertedCount == count) {
                                     loadDialog.dismiss();
                                     try {
                                         if (strType.equals("soa")) {
@@ -675,30 +675,30 @@ public class DemandFragment extends Fragment {
     }
 
     /**
-     * Draws a two-slice ring of the total valYear: the part still to go in red and valMonth in
+     * Draws a two-slice ring of the total valTotal: the part still to go in red and valDone in
      * green. For totalTenure "36" and tenureCompleted "12" the green slice covers 12 / 36 of the
      * circle. Text that is not a number counts as 0.
      */
-    private void addChart(String text, String valYear, String valMonth) {
+    private void addChart(String text, String valTotal, String valDone) {
 
         float floatMax = 0f;
-        float floatMonth = 0f;
+        float floatDone = 0f;
         try {
-            floatMax = Float.valueOf(valYear);
+            floatMax = Float.valueOf(valTotal);
         } catch (NumberFormatException nfe) {
         }
         ;
         try {
-            floatMonth = Float.valueOf(valMonth);
+            floatDone = Float.valueOf(valDone);
         } catch (NumberFormatException nfe) {
         }
         ;
 
         PieChartView chart_view = new PieChartView(context);
         List<SliceValue> values = new ArrayList<SliceValue>();
-        SliceValue sliceValue = new SliceValue(floatMax - floatMonth, Color.parseColor("#E74C3C"));
+        SliceValue sliceValue = new SliceValue(floatMax - floatDone, Color.parseColor("#E74C3C"));
         values.add(sliceValue);
-        sliceValue = new SliceValue(floatMonth, Color.parseColor("#38ad7d"));
+        sliceValue = new SliceValue(floatDone, Color.parseColor("#38ad7d"));
         values.add(sliceValue);
 
         data = new PieChartData(values);
@@ -779,8 +779,7 @@ public class DemandFragment extends Fragment {
 
                         String responseTblStr = jsonRootObject.getString("data");
                         JSONArray jsonArray = new JSONArray(responseTblStr);
-                        String tablesToUpdate = "tblQueries";
-                        dbInstance.truncate(tablesToUpdate);
+                        dbInstance.truncate("tblQueries");
                         String tableName = "tblQueries";
                         if (updateMasters(dbInstance, tableName, jsonArray)) {
                             Log.e("tblnametoinsert", tableName);

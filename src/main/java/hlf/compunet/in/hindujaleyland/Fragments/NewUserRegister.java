@@ -280,11 +280,11 @@ public class NewUserRegister extends Fragment {
 
 
                         JSONObject json_data = jObj.getJSONObject("data");
-                        JSONObject abcd = new JSONObject(String.valueOf(json_data));
-                        input_state.setText(abcd.getString("pin_actualstate"));
-                        input_city.setText(abcd.getString("cty_Desc"));
-                        stateid.setText(abcd.getString("sta_StaId"));
-                        cityid.setText(abcd.getString("cty_CityId"));
+                        JSONObject pinData = new JSONObject(String.valueOf(json_data));
+                        input_state.setText(pinData.getString("pin_actualstate"));
+                        input_city.setText(pinData.getString("cty_Desc"));
+                        stateid.setText(pinData.getString("sta_StaId"));
+                        cityid.setText(pinData.getString("cty_CityId"));
                         input_state.setFocusable(false);
                         input_city.setFocusable(false);
                         input_state.setCursorVisible(true);
@@ -506,8 +506,8 @@ public class NewUserRegister extends Fragment {
 
 
     private void rotate(float degree) {
-        RotateAnimation rotateAnimation = new RotateAnimation(0, degree, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
-        rotateAnimation.setDuration((long) 12000);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setDuration(12000);
         rotateAnimation.setFillAfter(true);
         logoToRotate.startAnimation(rotateAnimation);
     }

@@ -182,11 +182,10 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                                 dialogMsg.setText("Please give the acknowledgment for the previous query");
                                 // Edit button
                                 Button yes = dialogView.findViewById(R.id.yes);
-                                final AlertDialog finalAlertDialog = alertDialog;
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        finalAlertDialog.dismiss();
+                                        alertDialog.dismiss();
                                         // Moves the pager to index 1, its second page, with a
                                         // smooth scroll.
                                         viewPager.setCurrentItem(1, true);
@@ -359,12 +358,11 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                                 dialogMsg.setTextColor(ContextCompat.getColor(context, R.color.material_green));
                                 // Edit button
                                 Button yes = dialogView.findViewById(R.id.yes);
-                                final AlertDialog finalAlertDialog = alertDialog;
                                 yes.setBackgroundColor(ContextCompat.getColor(context, R.color.material_green));
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        finalAlertDialog.dismiss();
+                                        alertDialog.dismiss();
                                         // Closing the success dialog also finishes the host
                                         // activity, leaving the query screen.
                                         getActivity().finish();
@@ -409,11 +407,10 @@ public class QueryRaiseFragment extends Fragment implements AdapterView.OnItemSe
                         dialogMsg.setText("Failed!\nTry again");
                         // Edit button
                         Button yes = dialogView.findViewById(R.id.yes);
-                        final AlertDialog finalAlertDialog = alertDialog;
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finalAlertDialog.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
 
