@@ -16,7 +16,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage){
         // A data-only message has no notification part; it is still shown, without a text.
-        String image=remoteMessage.getNotification()==null ? null : remoteMessage.getNotification().getBody();
+        String body=remoteMessage.getNotification()==null ? null : remoteMessage.getNotification().getBody();
         Intent intent=new Intent(this, LoginActivity.class);
         // If LoginActivity is already in the task, the activities above it are cleared instead of
         // stacking a new copy.
@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification=new Notification.Builder(getApplicationContext())
                 .setContentTitle("HLF")
-                .setContentText(image)
+                .setContentText(body)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.logo)
                 .build();

@@ -360,19 +360,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Table Columns names TABLE_OFFER_MASTER
     public static final String KEY_MAS_OFFERS_ID = "masOffer_Id";
-    /**
-     * The constant names here copy those of TABLE_OFFERS, but the column strings differ.
-     * KEY_MAS_OFFERS_MESSAGE holds masOffer_Desc, IMAGEPATH masOffer_Status, STATE_ID
-     * masOffer_CreatedBy, LOCATION_ID masOffer_CreatedAt, CUSTOMER_ID masOffer_UpdatedBy and
-     * PRODUCT_CATEGORY masOffer_UpdatedAt. Go by the string when reading cursor columns of
-     * tblMasterOffer.
-     */
-    public static final String KEY_MAS_OFFERS_MESSAGE = "masOffer_Desc";
-    public static final String KEY_MAS_OFFERS_IMAGEPATH= "masOffer_Status";
-    public static final String KEY_MAS_OFFERS_STATE_ID = "masOffer_CreatedBy";
-    public static final String KEY_MAS_OFFERS_LOCATION_ID = "masOffer_CreatedAt";
-    public static final String KEY_MAS_OFFERS_CUSTOMER_ID = "masOffer_UpdatedBy";
-    public static final String KEY_MAS_OFFERS_PRODUCT_CATEGORY = "masOffer_UpdatedAt";
+    public static final String KEY_MAS_OFFERS_DESC = "masOffer_Desc";
+    public static final String KEY_MAS_OFFERS_STATUS= "masOffer_Status";
+    public static final String KEY_MAS_OFFERS_CREATED_BY = "masOffer_CreatedBy";
+    public static final String KEY_MAS_OFFERS_CREATED_AT = "masOffer_CreatedAt";
+    public static final String KEY_MAS_OFFERS_UPDATED_BY = "masOffer_UpdatedBy";
+    public static final String KEY_MAS_OFFERS_UPDATED_AT = "masOffer_UpdatedAt";
 
 
 
@@ -666,12 +659,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String CREATE_TABLE_OFFER_MASTER = "CREATE TABLE IF NOT EXISTS "
             + TABLE_OFFER_MASTER        + "("
             + KEY_MAS_OFFERS_ID  + " INT , "
-            + KEY_MAS_OFFERS_MESSAGE + " VARCHAR , "
-            + KEY_MAS_OFFERS_IMAGEPATH   + " VARCHAR , "
-            + KEY_MAS_OFFERS_STATE_ID         + " VARCHAR , "
-            + KEY_MAS_OFFERS_LOCATION_ID   + " VARCHAR , "
-            + KEY_MAS_OFFERS_CUSTOMER_ID    + " VARCHAR , "
-            + KEY_MAS_OFFERS_PRODUCT_CATEGORY     + " VARCHAR )";
+            + KEY_MAS_OFFERS_DESC + " VARCHAR , "
+            + KEY_MAS_OFFERS_STATUS   + " VARCHAR , "
+            + KEY_MAS_OFFERS_CREATED_BY         + " VARCHAR , "
+            + KEY_MAS_OFFERS_CREATED_AT   + " VARCHAR , "
+            + KEY_MAS_OFFERS_UPDATED_BY    + " VARCHAR , "
+            + KEY_MAS_OFFERS_UPDATED_AT     + " VARCHAR )";
 
     //TABLE_DATA_PUSHED_RECEIPT
     public static final String CREATE_TABLE_DATA_PUSHED_RECEIPT = "CREATE TABLE IF NOT EXISTS "
@@ -829,8 +822,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int i = 0;
         for (Map.Entry<String, String> entry : cond.entrySet()) {
             // Logs each key and value at error level before the query runs.
-            Log.e("problem", entry.getKey().toString() + " " + entry.getValue().toString());
-            sCond[i] = entry.getKey().toString()+"=?";
+            Log.e("problem", entry.getKey() + " " + entry.getValue().toString());
+            sCond[i] = entry.getKey()+"=?";
             args[i] = entry.getValue().toString();
             i++;
         }
@@ -850,7 +843,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int i = 0;
 
         for (Map.Entry<String, String> entry : cond.entrySet()) {
-            sCond[i] = entry.getKey().toString()+"=?";
+            sCond[i] = entry.getKey()+"=?";
             args[i] = entry.getValue().toString();
             i++;
         }
@@ -870,7 +863,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int i = 0;
 
         for (Map.Entry<String, String> entry : cond.entrySet()) {
-            sCond[i] = entry.getKey().toString()+"=?";
+            sCond[i] = entry.getKey()+"=?";
             args[i] = entry.getValue().toString();
             i++;
         }
@@ -950,11 +943,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Map.Entry<String, String> pairs = it.next();
 			try {
 				// skips keys that are not columns of the table
-				db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null).close();
+				db.rawQuery("SELECT "+pairs.getKey()+" FROM "+table+" LIMIT 1", null).close();
 				// If a map value is null, toString throws NullPointerException inside the try.
 				// That pair is then dropped the same way as an unknown column, and nothing is
 				// logged.
-				contentValues.put(pairs.getKey().toString(), pairs.getValue().toString());
+				contentValues.put(pairs.getKey(), pairs.getValue().toString());
 			} catch (Exception e) {
 
 			}
@@ -980,7 +973,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Map.Entry<String, String> pairs = it.next();
 			// conData is emptied as it is copied. A null value throws NullPointerException here,
 			// outside any catch.
-			contentValues.put(pairs.getKey().toString(), pairs.getValue().toString());
+			contentValues.put(pairs.getKey(), pairs.getValue().toString());
 			it.remove();
 		}
 		String strFilter="";
@@ -993,9 +986,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Each where pair is also put into the values being written, so matched rows get those
 			// columns set to the values they were matched on. A key present in both maps ends with
 			// the where value, because it is put last.
-			contentValues.put(pairs.getKey().toString(), pairs.getValue().toString());
+			contentValues.put(pairs.getKey(), pairs.getValue().toString());
 			it.remove();
-			strFilter = pairs.getKey().toString()+" = ?";
+			strFilter = pairs.getKey()+" = ?";
 			whereArgs[i] = pairs.getValue().toString();
             Log.e("binderror",whereArgs[i]);
 			conditionArr[i]=strFilter;
@@ -1020,15 +1013,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 // Same column probe as the other insert. A key that is not a column makes the
                 // query fail, the exception is caught, and the pair is left out.
-                db.rawQuery("SELECT "+pairs.getKey().toString()+" FROM "+table+" LIMIT 1", null).close();
+                db.rawQuery("SELECT "+pairs.getKey()+" FROM "+table+" LIMIT 1", null).close();
 
               // A null value, or the text "null" in any case such as "NULL", is stored as an empty
               // string rather than SQL NULL. An INTEGER DEFAULT 0 column such as con_RCBook
               // therefore gets "" instead of its default when its key is present.
               if(pairs.getValue()!= null && !pairs.getValue().toString().equalsIgnoreCase("null")){
-                    contentValues.put(pairs.getKey().toString(), pairs.getValue().toString());
+                    contentValues.put(pairs.getKey(), pairs.getValue().toString());
                 }else {
-                    contentValues.put(pairs.getKey().toString(), "");
+                    contentValues.put(pairs.getKey(), "");
                 }
             } catch (Exception e) {
 

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -18,15 +19,15 @@ public class SemiCircleHelper extends Drawable {
 
     private Paint paint;
     private RectF rectF;
-    private Direction angle;
+    private Direction direction;
 
     public SemiCircleHelper() {
         this(Color.BLUE, Direction.LEFT);
     }
 
-    public SemiCircleHelper(int color, Direction angleDegrees) {
+    public SemiCircleHelper(int color, Direction direction) {
         this.color = color;
-        this.angle = angleDegrees;
+        this.direction = direction;
 
         paint = new Paint();
         paint.setColor(color);
@@ -52,16 +53,16 @@ public class SemiCircleHelper extends Drawable {
         Rect bounds = getBounds();
 
         // Stretch the canvas so that half of the oval fills the bounds
-        if (angle == Direction.LEFT || angle == Direction.RIGHT) {
+        if (direction == Direction.LEFT || direction == Direction.RIGHT) {
             // The oval spans twice the bounds' width, so only its left half lands inside. With
             // bounds 0..100 the oval covers 0..200; RIGHT shifts it by 50 scaled units (100 px) so
             // the right half fills 0..100.
             canvas.scale(2f, 1f);
-            if (angle == Direction.RIGHT)
+            if (direction == Direction.RIGHT)
                 canvas.translate(-(bounds.right / 2), 0);
         } else {
             canvas.scale(1f, 2f);
-            if (angle == Direction.BOTTOM)
+            if (direction == Direction.BOTTOM)
                 canvas.translate(0, -(bounds.bottom / 2));
         }
 
@@ -69,13 +70,13 @@ public class SemiCircleHelper extends Drawable {
 
         // Angles run clockwise from 3 o'clock; useCenter true closes the arc through the center,
         // giving a filled half disc.
-        if (angle == Direction.LEFT)
+        if (direction == Direction.LEFT)
             canvas.drawArc(rectF, 90, 180, true, paint);
-        else if (angle == Direction.TOP)
+        else if (direction == Direction.TOP)
             canvas.drawArc(rectF, -180, 180, true, paint);
-        else if (angle == Direction.RIGHT)
+        else if (direction == Direction.RIGHT)
             canvas.drawArc(rectF, 270, 180, true, paint);
-        else if (angle == Direction.BOTTOM)
+        else if (direction == Direction.BOTTOM)
             canvas.drawArc(rectF, 0, 180, true, paint);
 
         canvas.restore();
@@ -91,7 +92,7 @@ public class SemiCircleHelper extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     public enum Direction {

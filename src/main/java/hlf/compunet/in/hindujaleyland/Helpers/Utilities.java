@@ -56,14 +56,9 @@ public class Utilities {
      */
     public static void showAlert(Context context, String msg) {
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        String inflater;
-        inflater = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater layoutInflater =
-                (LayoutInflater) context.getSystemService(inflater);
-        int layout;
-
-        layout = R.layout.alertdialog3;
-        View promptView = layoutInflater.inflate(layout, null);
+                (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View promptView = layoutInflater.inflate(R.layout.alertdialog3, null);
 
         adb.setView(promptView);
         // The icon view holds a font-awesome glyph, so it renders as an icon only with this
@@ -99,16 +94,10 @@ public class Utilities {
      * icon id.
      */
     public static void showErrorAlert(Context context) {
-        AlertDialog.Builder adb;
-        adb = new AlertDialog.Builder(context);
-        String inflater;
-        inflater = Context.LAYOUT_INFLATER_SERVICE;
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater =
-                (LayoutInflater) context.getSystemService(inflater);
-        int layout;
-
-        layout = R.layout.alertdialog;
-        View promptView = layoutInflater.inflate(layout, null);
+                (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View promptView = layoutInflater.inflate(R.layout.alertdialog, null);
 
         adb.setView(promptView);
         Typeface font = FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf");
