@@ -58,8 +58,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         holder.msg_offer.setText(stList.get(position).getOffersMsg());
 
-        // The shared loader is fetched on each bind. getImageLoader below returns this field, so this
-        // line must run before setImageUrl.
+        // The shared loader is fetched on each bind. getImageLoader below returns this field, so
+        // this line must run before setImageUrl.
         imageLoader = AppSingleton.getInstance(context).getImageLoader();
 
         // loan1 is shown both while the image loads and if the load fails. A recycled holder's
